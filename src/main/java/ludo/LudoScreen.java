@@ -5,7 +5,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -20,28 +20,29 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import ludo.game.LudoGame;
 
-import t1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 
-import x0.i_2;
-import x0.l_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
 import ui.DiceRoller;
-import ui.ParticleActor;
+import ui.ParticleEffectActor;
 import ui.Piece;
 import ui.Player;
 import ui.UiFactory;
 
-import y0.d_2;
+import assets.AssetStore;
 
-public class LudoScreen extends l_2 implements r_2 {
+public class LudoScreen extends InputAdapter implements Screen {
 
     //ludo boardGroup stage actor and ludo different actors
     public Stage stage;
     public Group boardGroup, diceGroup;
     public DiceRoller diceRoller;
     public Image diceImage, highlightA, highlightB;
-    m_2[] sprites;
+    TextureRegion[] sprites;
 
     Group resultGroup, pauseGroup;
 
@@ -70,13 +71,13 @@ public class LudoScreen extends l_2 implements r_2 {
     public Label nameLabel;
     private Group overlayGroup;
 
-    public d_2 model;
+    public AssetStore model;
 
     /**
-     * Only the groups are made here; board content comes from buildBoard when c() runs.
-     * overlayGroup goes on the background stage, which i() draws first.
+     * Only the groups are made here; board content comes from buildBoard when show() runs.
+     * overlayGroup goes on the overlay stage, which render() draws first.
      */
-    public LudoScreen(Stage stage,d_2 model) {
+    public LudoScreen(Stage stage,AssetStore model) {
         this.stage = stage;
         this.model =model;
 
@@ -91,7 +92,7 @@ public class LudoScreen extends l_2 implements r_2 {
         stage.addActor(diceGroup);
 
         overlayGroup = new Group();
-        LudoGame.backgroundStage.addActor(overlayGroup);
+        LudoGame.overlayStage.addActor(overlayGroup);
 
     }
 
@@ -104,7 +105,7 @@ public class LudoScreen extends l_2 implements r_2 {
 
 
     @Override
-    public void E() {
+    public void hide() {
         clearBoard();
         menuOpen = false;
         dispose();
@@ -297,7 +298,7 @@ public class LudoScreen extends l_2 implements r_2 {
         // The sound plays only while LudoGame.soundOn is false. The pause menu greys the Sound
         // button when soundOn is true.
         if (!LudoGame.soundOn) {
-            LudoGame.diceSound.p();
+            LudoGame.diceSound.play();
         }
 
         if (diceImage != null) {
@@ -335,7 +336,7 @@ public class LudoScreen extends l_2 implements r_2 {
                     if ((LudoGame.diceFaces > 0) && (LudoGame.diceFaces <= 6)) {
                         // The face image is assetDir plus the face number plus ".png", for example
                         // "3.png" for a 3.
-                        diceImage.setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture(LudoGame.assetDir+ LudoGame.diceFaces + ".png"))));
+                        diceImage.setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture(LudoGame.assetDir+ LudoGame.diceFaces + ".png", model))));
                     }
                     System.out.println(" dice animation  finished "+ LudoGame.diceFaces);
                 }
@@ -566,15 +567,15 @@ public class LudoScreen extends l_2 implements r_2 {
 
         UiFactory.addImage(overlayGroup,LudoGame.assetDir + LudoGame.backgroundImage, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1.0f, 1.0f, true,  Touchable.disabled,model);
 
-        UiFactory.addButton(boardGroup,  LudoGame.assetDir + "coinbtn.png", 0.40f*LudoGame.designWidth, 0.94f*LudoGame.designHeight, 0.2f*LudoGame.designWidth, 0.1f*LudoGame.designWidth, 1.0f, true, Touchable.disabled,"ludo", model);
-        UiFactory.addButton(boardGroup, LudoGame.assetDir + "coin.png", 0.42f*LudoGame.designWidth, 0.9525f*LudoGame.designHeight, 0.06f*LudoGame.designWidth, 0.06f*LudoGame.designWidth, 1.0f, true,Touchable.disabled, "ludo",model);
+        UiFactory.createAndAddImage(boardGroup,  LudoGame.assetDir + "coinbtn.png", 0.40f*LudoGame.designWidth, 0.94f*LudoGame.designHeight, 0.2f*LudoGame.designWidth, 0.1f*LudoGame.designWidth, 1.0f, true, Touchable.disabled,"ludo", model);
+        UiFactory.createAndAddImage(boardGroup, LudoGame.assetDir + "coin.png", 0.42f*LudoGame.designWidth, 0.9525f*LudoGame.designHeight, 0.06f*LudoGame.designWidth, 0.06f*LudoGame.designWidth, 1.0f, true,Touchable.disabled, "ludo",model);
 
         // The prize shown is moveCount times turnState, the same amount showResult adds to coins.
         UiFactory.addLabel(boardGroup, "" + (LudoGame.moveCount*LudoGame.turnState), LudoGame.fontNumber, Color.WHITE,0.52f*LudoGame.designWidth,  1.005f*LudoGame.designHeight,0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true, Touchable.disabled, false,2);
 
         UiFactory.addLabel(boardGroup, "Winner   get ", LudoGame.fontNumberTiny, Color.WHITE, 0.30f*LudoGame.designWidth , 0.995f*LudoGame.designHeight, 0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true,  Touchable.disabled, false, 2);
 
-        Actor back = UiFactory.addButton(boardGroup, LudoGame.assetDir + "btn1.png", 0.01f*LudoGame.designWidth, 0.94f*LudoGame.designHeight, 0.12f*LudoGame.designWidth, 0.08f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "back", model);
+        Actor back = UiFactory.createAndAddImage(boardGroup, LudoGame.assetDir + "btn1.png", 0.01f*LudoGame.designWidth, 0.94f*LudoGame.designHeight, 0.12f*LudoGame.designWidth, 0.08f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "back", model);
         Container backl  =    UiFactory.addButtonLabel(boardGroup, "Back", LudoGame.fontCaption, Color.WHITE, back.getX() + back.getWidth()*0.25f, back.getY() + back.getHeight()*0.275f, 0.05f*LudoGame.designWidth, true,Touchable.disabled, false, 2, "");
         // The label container is stored as user object so touch listeners can scale it together
         // with its button.
@@ -583,8 +584,8 @@ public class LudoScreen extends l_2 implements r_2 {
 
         //board creation
         Image board = UiFactory.addImage(boardGroup, LudoGame.assetDir + "board.png", margin, topY - (LudoGame.designWidth - margin), LudoGame.designWidth -2*margin,LudoGame.designWidth-2*margin, 1.0f,1.0f, true,Touchable.enabled, model);
-        // boardRotation counts quarter turns.
-        board.setRotation(LudoGame.boardRotation*90);
+        // startColor counts quarter turns.
+        board.setRotation(LudoGame.startColor*90);
 
         players = new Player[LudoGame.turnState];
 
@@ -636,17 +637,17 @@ public class LudoScreen extends l_2 implements r_2 {
         if (LudoGame.turnState == 2) {
 
             // Bottom-row names sit 18.25 cells below topY and top-row names 3.75 cells above it.
-            playerLabels[0] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[0].toUpperCase(), LudoGame.fontPlayerName, Color.WHITE, 3.2f*cellSize , topY - 18.25f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
-            playerLabels[1] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[1].toUpperCase(), LudoGame.fontPlayerName, Color.WHITE,  11.1f*cellSize, topY + 3.75f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            playerLabels[0] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[0].toUpperCase(), LudoGame.fontHeading, Color.WHITE, 3.2f*cellSize , topY - 18.25f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            playerLabels[1] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[1].toUpperCase(), LudoGame.fontHeading, Color.WHITE,  11.1f*cellSize, topY + 3.75f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
         } else {
 
-            playerLabels[0] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[0].toUpperCase(), LudoGame.fontPlayerName, Color.WHITE, 3.2f*cellSize , topY - cellSize*18.25f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-            playerLabels[1] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[1].toUpperCase(), LudoGame.fontPlayerName, Color.WHITE,  3.2f*cellSize , topY + cellSize*3.75f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            playerLabels[0] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[0].toUpperCase(), LudoGame.fontHeading, Color.WHITE, 3.2f*cellSize , topY - cellSize*18.25f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            playerLabels[1] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[1].toUpperCase(), LudoGame.fontHeading, Color.WHITE,  3.2f*cellSize , topY + cellSize*3.75f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-            playerLabels[2] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[2].toUpperCase(), LudoGame.fontPlayerName, Color.WHITE,  11.1f *cellSize, topY + 3.75f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            playerLabels[2] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[2].toUpperCase(), LudoGame.fontHeading, Color.WHITE,  11.1f *cellSize, topY + 3.75f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
             if (LudoGame.turnState == 4) {
-                playerLabels[3] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[3].toUpperCase(), LudoGame.fontPlayerName, Color.WHITE,  11.1f *cellSize, topY - cellSize*18.25f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+                playerLabels[3] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[3].toUpperCase(), LudoGame.fontHeading, Color.WHITE,  11.1f *cellSize, topY - cellSize*18.25f, cellSize, cellSize, true, Touchable.disabled, false, 2);
             }
         }
 
@@ -658,7 +659,7 @@ public class LudoScreen extends l_2 implements r_2 {
 
         // Dice random animation group
         diceImage = UiFactory.addImage(diceGroup,  LudoGame.assetDir + (LudoGame.random.nextInt (6) + 1 ) + ".png", 0.5f*LudoGame.designWidth - cellSize, 0.1f*LudoGame.designHeight, 1.8f*cellSize, 1.8f*cellSize,1.0f,1.0f, true,Touchable.disabled, model);
-        // DiceRoller uses the sprites loaded in c(), which must run before buildBoard.
+        // DiceRoller uses the sprites loaded in show(), which must run before buildBoard.
         diceRoller = new DiceRoller(diceGroup,sprites,0.1f,Animation.PlayMode.NORMAL, 0.5f*LudoGame.designWidth - cellSize, 0.1f*LudoGame.designHeight, 1.8f*cellSize, 1.8f*cellSize);
 
         // The dice tap listener matches this name.
@@ -684,7 +685,7 @@ public class LudoScreen extends l_2 implements r_2 {
             players[k].name = playerLabels[k].getText().toString();
         }
 
-        System.out.println(" total is "+  LudoGame.turnState  + " mu and ms "+ LudoGame.waitState + "  "+ LudoGame.botCount);
+        System.out.println(" total is "+  LudoGame.turnState  + " mu and ms "+ LudoGame.waitState + "  "+ LudoGame.winnerIndex);
 
 
 
@@ -710,7 +711,7 @@ public class LudoScreen extends l_2 implements r_2 {
                 boardGroup.setTouchable( Touchable.disabled);
 
                 if (!LudoGame.soundOn)
-                    LudoGame.touchSound.p();
+                    LudoGame.touchSound.play();
 
                 Container ccc= (Container) ab.getUserObject();
                 if(ccc!=null)
@@ -787,10 +788,10 @@ public class LudoScreen extends l_2 implements r_2 {
 
         // The overlay is twice the scaled screen in each direction from a negative origin, so it
         // covers the view wherever the group is. It stays hidden until the slide ends.
-        Image ov = UiFactory.addButton(resultGroup, LudoGame.assetDir + "dark.png", -LudoGame.designWidth *LudoGame.gameScale, -LudoGame.designHeight *LudoGame.gameScale, LudoGame.designWidth*2 *LudoGame.gameScale,LudoGame.designHeight *2 *LudoGame.gameScale, 1.0f, false, Touchable.disabled,null, model);
+        Image ov = UiFactory.createAndAddImage(resultGroup, LudoGame.assetDir + "dark.png", -LudoGame.designWidth *LudoGame.gameScale, -LudoGame.designHeight *LudoGame.gameScale, LudoGame.designWidth*2 *LudoGame.gameScale,LudoGame.designHeight *2 *LudoGame.gameScale, 1.0f, false, Touchable.disabled,null, model);
 
-        final ParticleActor effect = new ParticleActor(false);
-        effect.load(i_2.e.b("particle/levelcomplete"), i_2.e.b("particle/"));
+        final ParticleEffectActor effect = new ParticleEffectActor(false);
+        effect.load(Gdx.files.internal("particle/levelcomplete"), Gdx.files.internal("particle/"));
         effect.setPosition(LudoGame.designWidth*0.5f,   LudoGame.designHeight*0.5f +  0.325f*LudoGame.designHeight*0f);
         effect.setDuration(2.1f);
         effect.start();
@@ -813,8 +814,8 @@ public class LudoScreen extends l_2 implements r_2 {
         if ((winnerSlot >= 0)&& ("you".equalsIgnoreCase(players[winnerSlot].name))) {
             System.out.println(" you win so coins are increasing ");
             LudoGame.coins +=  (LudoGame.moveCount*LudoGame.turnState);
-            UiFactory.addButton(resultGroup,  LudoGame.assetDir + "coinbtn.png", 0.05f*LudoGame.designWidth, 0.74f*LudoGame.designHeight, 0.2f*LudoGame.designWidth, 0.1f*LudoGame.designWidth, 1.0f, true, Touchable.disabled,"ludo", model);
-            UiFactory.addButton(resultGroup, LudoGame.assetDir + "coin.png", 0.06f*LudoGame.designWidth, 0.7525f*LudoGame.designHeight, 0.06f*LudoGame.designWidth, 0.06f*LudoGame.designWidth, 1.0f, true,Touchable.disabled, "ludo",model);
+            UiFactory.createAndAddImage(resultGroup,  LudoGame.assetDir + "coinbtn.png", 0.05f*LudoGame.designWidth, 0.74f*LudoGame.designHeight, 0.2f*LudoGame.designWidth, 0.1f*LudoGame.designWidth, 1.0f, true, Touchable.disabled,"ludo", model);
+            UiFactory.createAndAddImage(resultGroup, LudoGame.assetDir + "coin.png", 0.06f*LudoGame.designWidth, 0.7525f*LudoGame.designHeight, 0.06f*LudoGame.designWidth, 0.06f*LudoGame.designWidth, 1.0f, true,Touchable.disabled, "ludo",model);
             UiFactory.addLabel(resultGroup, "" + (LudoGame.coins), LudoGame.fontNumber, Color.WHITE, 0.16f*LudoGame.designWidth, 0.805f*LudoGame.designHeight, 0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true, Touchable.disabled, false,2);
             UiFactory.addLabel(resultGroup, "new   coin   value", LudoGame.fontNumberTiny, Color.WHITE,  0.16f*LudoGame.designWidth, 0.83f*LudoGame.designHeight, 0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true, Touchable.disabled, false,2);
 
@@ -827,7 +828,7 @@ public class LudoScreen extends l_2 implements r_2 {
 
         String[] buttonLabels = { "Home","Rate"};
         for (byte f = 0; f <2; f++) {
-            Actor resultBtn = UiFactory.addButton(resultGroup,  LudoGame.assetDir + "coinbtn.png", 0.175f*LudoGame.designWidth+(f *(LudoGame.designWidth*0.4f)), 0.46f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true, Touchable.enabled, buttonLabels[f].toLowerCase(),model);
+            Actor resultBtn = UiFactory.createAndAddImage(resultGroup,  LudoGame.assetDir + "coinbtn.png", 0.175f*LudoGame.designWidth+(f *(LudoGame.designWidth*0.4f)), 0.46f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true, Touchable.enabled, buttonLabels[f].toLowerCase(),model);
             Container resultbt  = UiFactory.addButtonLabel(resultGroup, buttonLabels[f] , LudoGame.fontSubtitle, Color.WHITE, resultBtn.getX() + resultBtn.getWidth()*0.38f, resultBtn.getY() + resultBtn.getHeight()*0.35f, 0.05f*LudoGame.designWidth, true, Touchable.disabled, false, 2,"");
             resultBtn.setUserObject(resultbt);
 
@@ -865,7 +866,7 @@ public class LudoScreen extends l_2 implements r_2 {
                                                     }
                                                     clearBoard();
                                                     menuOpen = false;
-                                                    LudoGame.instance.c(new LudoScreen(stage, model));
+                                                    LudoGame.instance.setScreen(new LudoScreen(stage, model));
                                                 }
                                             }),
                                             fadeIn(0.2f)
@@ -875,7 +876,7 @@ public class LudoScreen extends l_2 implements r_2 {
                                     // to the main menu.
                                     if((("rate").equals(a.getName()))){
                                         if(LudoGame.instance.listener!=null){
-                                            i_2.f.a(LudoGame.instance.listener.getRateUrl());
+                                            Gdx.net.openURI(LudoGame.instance.listener.getLabel());
                                         }
                                     }
                                     // The particle effect is removed and disposed before the fade.
@@ -894,7 +895,7 @@ public class LudoScreen extends l_2 implements r_2 {
                                                         resultGroup.remove();
                                                         resultGroup = null;
                                                     }
-                                                    LudoGame.instance.c(new MainMenuScreen(stage, model));
+                                                    LudoGame.instance.setScreen(new MainMenuScreen(stage, model));
                                                     menuOpen = false;
                                                 }
                                             }),
@@ -908,12 +909,12 @@ public class LudoScreen extends l_2 implements r_2 {
         });
 
         resultGroup.addAction(sequence(
-                moveTo(0.0f, 0.0f, 0.45f, f_2.M),
+                moveTo(0.0f, 0.0f, 0.45f, Interpolation.swing),
                 run(new Runnable() {
                     public void run() {
                         ov.setVisible(true);
                         if(LudoGame.instance.listener!=null){
-                            LudoGame.instance.listener.onResultShown();
+                            LudoGame.instance.listener.onFinish();
                         }
                     }
                 })
@@ -930,23 +931,23 @@ public class LudoScreen extends l_2 implements r_2 {
         pauseGroup = new Group();
         stage.addActor(pauseGroup);
         pauseGroup.setPosition(-LudoGame.designWidth *LudoGame.gameScale, 0.0f);
-       Image ov = UiFactory.addButton(pauseGroup, LudoGame.assetDir + "dark.png", -LudoGame.designWidth *LudoGame.gameScale, -LudoGame.designHeight *LudoGame.gameScale, LudoGame.designWidth*2 *LudoGame.gameScale,LudoGame.designHeight *2 *LudoGame.gameScale, 1.0f, false, Touchable.enabled,null, model);
+       Image ov = UiFactory.createAndAddImage(pauseGroup, LudoGame.assetDir + "dark.png", -LudoGame.designWidth *LudoGame.gameScale, -LudoGame.designHeight *LudoGame.gameScale, LudoGame.designWidth*2 *LudoGame.gameScale,LudoGame.designHeight *2 *LudoGame.gameScale, 1.0f, false, Touchable.enabled,null, model);
 
         UiFactory.addImage(pauseGroup,  LudoGame.assetDir + LudoGame.backgroundImage, 0.05f*LudoGame.designWidth, 0.45f*LudoGame.designHeight, 0.9f*LudoGame.designWidth,0.35f*LudoGame.designWidth, 1.0f,1.0f, true, Touchable.enabled,model);
 
         UiFactory.addText(pauseGroup, "Lose Coins ?", LudoGame.fontTitle, Color.WHITE, LudoGame.designWidth*0.47f, LudoGame.designHeight*0.6f, LudoGame.designWidth*0.025f, 1,true,Touchable.disabled);
 
 
-        Actor backBtn = UiFactory.addButton(pauseGroup, LudoGame.assetDir + "btn1.png", 0.075f*LudoGame.designWidth, 0.49f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "home", model);
+        Actor backBtn = UiFactory.createAndAddImage(pauseGroup, LudoGame.assetDir + "btn1.png", 0.075f*LudoGame.designWidth, 0.49f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "home", model);
         Container backl  =    UiFactory.addButtonLabel(pauseGroup, "Yes", LudoGame.fontSubtitle, Color.WHITE, backBtn.getX() + backBtn.getWidth()*0.4f, backBtn.getY() + backBtn.getHeight()*0.42f, 0.05f*LudoGame.designWidth, true,Touchable.disabled, false, 2,"");
         backBtn.setUserObject(backl);
 
-        Actor restartBtn = UiFactory.addButton(pauseGroup, LudoGame.assetDir + "btn1.png", 0.675f*LudoGame.designWidth, 0.49f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "back", model);
+        Actor restartBtn = UiFactory.createAndAddImage(pauseGroup, LudoGame.assetDir + "btn1.png", 0.675f*LudoGame.designWidth, 0.49f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "back", model);
         Container backl1  =    UiFactory.addButtonLabel(pauseGroup, "No", LudoGame.fontSubtitle, Color.WHITE, restartBtn.getX() + restartBtn.getWidth()*0.4f, restartBtn.getY() + restartBtn.getHeight()*0.42f, 0.05f*LudoGame.designWidth, true,Touchable.disabled, false, 2,"");
         restartBtn.setUserObject(backl1);
 
         // The button name follows the state: "soff" while soundOn is true, "son" otherwise.
-        Actor soundBtn = UiFactory.addButton(pauseGroup, LudoGame.assetDir + "btn1.png", 0.375f*LudoGame.designWidth, 0.49f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, (LudoGame.soundOn ? "soff" : "son"), model);
+        Actor soundBtn = UiFactory.createAndAddImage(pauseGroup, LudoGame.assetDir + "btn1.png", 0.375f*LudoGame.designWidth, 0.49f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, (LudoGame.soundOn ? "soff" : "son"), model);
         Container backl2  =    UiFactory.addButtonLabel(pauseGroup, "Sound", LudoGame.fontSubtitle, Color.WHITE, soundBtn.getX() + soundBtn.getWidth()*0.4f, soundBtn.getY() + soundBtn.getHeight()*0.42f, 0.05f*LudoGame.designWidth, true,Touchable.disabled, false, 2,"");
         soundBtn.setUserObject(backl2);
 
@@ -957,14 +958,14 @@ public class LudoScreen extends l_2 implements r_2 {
 
         // The Finish button appears only after at least one player has finished.
         if(finishCount>0){
-            Actor cancelBtn = UiFactory.addButton(pauseGroup, LudoGame.assetDir + "btn1.png", 0.375f*LudoGame.designWidth, 0.42f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "finish", model);
+            Actor cancelBtn = UiFactory.createAndAddImage(pauseGroup, LudoGame.assetDir + "btn1.png", 0.375f*LudoGame.designWidth, 0.42f*LudoGame.designHeight, 0.25f*LudoGame.designWidth, 0.12f*LudoGame.designWidth, 1.0f, true,Touchable.enabled, "finish", model);
             Container backl3  =    UiFactory.addButtonLabel(pauseGroup, "Finish", LudoGame.fontSubtitle, Color.WHITE, cancelBtn.getX() + cancelBtn.getWidth()*0.4f, cancelBtn.getY() + cancelBtn.getHeight()*0.42f, 0.05f*LudoGame.designWidth, true,Touchable.disabled, false, 2,"");
             cancelBtn.setUserObject(backl3);
         }
 
         final Image c =ov;
         pauseGroup.addAction(sequence(
-                moveTo(0.0f, 0.0f, 0.35f, f_2.M),
+                moveTo(0.0f, 0.0f, 0.35f, Interpolation.swing),
                 run(new Runnable() {
                     public void run() {
                         c.setVisible(true);
@@ -1000,7 +1001,7 @@ public class LudoScreen extends l_2 implements r_2 {
                                                                 fadeOut(0.25f),
                                                                 Actions.run(new Runnable() {
                                                                     public void run() {
-                                                                        LudoGame.instance.c(new MainMenuScreen(stage, model));
+                                                                        LudoGame.instance.setScreen(new MainMenuScreen(stage, model));
                                                                         menuOpen = false;
                                                                     }
                                                                 }),
@@ -1009,7 +1010,7 @@ public class LudoScreen extends l_2 implements r_2 {
                                                 }else if(("back").equals(a.getName())) {
                                                         c.setVisible(false);
                                                         pauseGroup.addAction(sequence(
-                                                                moveTo(LudoGame.designWidth *LudoGame.gameScale, 0.0f, 0.351f, f_2.M),
+                                                                moveTo(LudoGame.designWidth *LudoGame.gameScale, 0.0f, 0.351f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     public void run() {
                                                                         if (pauseGroup != null) {
@@ -1026,7 +1027,7 @@ public class LudoScreen extends l_2 implements r_2 {
                                                         c.setVisible(false);
                                                         boardGroup.setTouchable( Touchable.disabled);
                                                         pauseGroup.addAction(sequence(
-                                                                moveTo(LudoGame.designWidth, 0.0f, 0.351f, f_2.M),
+                                                                moveTo(LudoGame.designWidth, 0.0f, 0.351f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     public void run() {
                                                                         if (pauseGroup != null) {
@@ -1065,41 +1066,41 @@ public class LudoScreen extends l_2 implements r_2 {
 
     // ---------------- GAME LOOP ----------------
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void c() {
+    public void show() {
 
         if(LudoGame.instance.listener!=null){
-            LudoGame.instance.listener.onScreenShown(false,true);
+            LudoGame.instance.listener.setInputEnabled(false,true);
         }
-        sprites = new m_2[6];
+        sprites = new TextureRegion[6];
         for (int i = 0; i < 6; i++) {
-            sprites[i] = new m_2(UiFactory.loadRegion( LudoGame.assetDir +  "spr" + i + ".png",model));
+            sprites[i] = new TextureRegion(UiFactory.loadRegion( LudoGame.assetDir +  "spr" + i + ".png",model));
         }
 
         buildBoard();
-        i_2.d.i(new x0.m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360.0f;
-        stage.getCamera().a.d = 640.0f;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
+        stage.getCamera().update();
     }
 
     /**
-     * Detaches all groups. overlayGroup lives on LudoGame.backgroundStage, not this stage.
+     * Detaches all groups. overlayGroup lives on LudoGame.overlayStage, not this stage.
      */
     public void dispose() {
         if (boardGroup != null) {
@@ -1125,17 +1126,17 @@ public class LudoScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void i(float s) {
+    public void render(float s) {
 
-        i_2.g.d(0, 0, 0, 1.0f);
+        Gdx.gl.glClearColor(0, 0, 0, 1.0f);
         // 16384 is the colour buffer bit
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
         // While paused, actions stop advancing but both stages still draw, background first.
         if (!paused) {
-            LudoGame.backgroundStage.act();
+            LudoGame.overlayStage.act();
             stage.act();
         }
-        LudoGame.backgroundStage.draw();
+        LudoGame.overlayStage.draw();
         stage.draw();
     }
 

@@ -1,8 +1,8 @@
 package ludo;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
-import static t1.f_2.G;
-import static t1.f_2.M;
+import static com.badlogic.gdx.math.Interpolation.circle;
+import static com.badlogic.gdx.math.Interpolation.swing;
 import static ui.UiFactory.*;
 
 import com.badlogic.gdx.graphics.Color;
@@ -22,19 +22,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import ludo.game.LudoGame;
 import ui.ParticleEffectActor;
 import ui.UiFactory;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import assets.AssetStore;
 
 /**
  * The main menu screen. Widgets used by the static reward methods are static fields, so those
  * methods reach the last menu built.
  */
-public class MainMenuScreen extends l_2 implements r_2 {
+public class MainMenuScreen extends InputAdapter implements Screen {
 
-	public d_2 assets;
+	public AssetStore assets;
 
 	private Image boxTop;
 
@@ -64,7 +64,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 
 	private ParticleEffectActor[] particles;
 
-	public MainMenuScreen(Stage stage, d_2 assets) {
+	public MainMenuScreen(Stage stage, AssetStore assets) {
 		this.stage = stage;
 		this.assets = assets;
 
@@ -150,7 +150,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 
 		onCloseDialogs();
 
@@ -303,7 +303,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 
 			closeButton.setUserObject(buttonLabelContainer);
 
-			battleDialog.addAction(sequence(scaleTo(1, 1, .2f, G),
+			battleDialog.addAction(sequence(scaleTo(1, 1, .2f, circle),
 					Actions.run(new Runnable() {
 						@Override
 						public void run() {
@@ -379,7 +379,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 																battleDialog
 																				.addAction(sequence(
 																						scaleTo(0f,
-																								0f,0.2f,G),
+																								0f,0.2f,circle),
 																						Actions.run(new Runnable() {
 																							@Override
 																							public void run() {
@@ -398,7 +398,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 																								// With the two values above this is 2.
 																								LudoGame.turnState = LudoGame.waitState + LudoGame.winnerIndex;
 																								
-																								LudoGame.startMode = 0;
+																								LudoGame.startColor = 0;
 																								
 																								LudoGame.nameLabels[0] = "You";
 																								// nextInt throws if playerNames is empty, so it must
@@ -438,7 +438,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 																										Actions.run(new Runnable() {
 																											@Override
 																											public void run() {
-																												LudoGame.instance.c(new LudoScreen(stage, assets));
+																												LudoGame.instance.setScreen(new LudoScreen(stage, assets));
 																											}
 																										}),
 																										Actions.fadeIn(0.35f)));
@@ -449,7 +449,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 																battleDialog
 																.addAction(sequence(
 																		scaleTo(0f,
-																				0f,0.2f,G),
+																				0f,0.2f,circle),
 																		Actions.run(new Runnable() {
 																			@Override
 																			public void run() {
@@ -563,7 +563,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 											// The toggle below sets soundOn false when the actor
 											// named "soff" is hit.
 											if (!LudoGame.soundOn)
-												LudoGame.touchSound.p();
+												LudoGame.touchSound.play();
 
 											actor.addAction(sequence(scaleTo(
 													.975f, .975f, .1f), scaleTo(
@@ -571,10 +571,10 @@ public class MainMenuScreen extends l_2 implements r_2 {
 												@Override
 												public void run() {
 													
-													// faceSet[0] is read after handleSelection, so any
+													// faceSet[0] is read after setFaces, so any
 													// change that call makes to it shows on the menu
 													// avatar.
-													LudoGame.instance.handleSelection(actor.getName());
+													LudoGame.instance.setFaces(actor.getName());
 													
 													getFaceImage(MainMenuScreen.this)
 															.setDrawable(
@@ -689,7 +689,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 							exitDialog.setTouchable(Touchable.disabled);
 
 							if (!LudoGame.soundOn)
-								LudoGame.touchSound.p();
+								LudoGame.touchSound.play();
 							
 							Container buttonLabel = (Container) hitActor.getUserObject();
 							
@@ -724,7 +724,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 															@Override
 															public void run() {
 																inputLocked = false;
-																i_2.a.g();
+																Gdx.app.exit();
 															}
 														})));
 											} else {
@@ -735,8 +735,8 @@ public class MainMenuScreen extends l_2 implements r_2 {
 
 												if ("rate".equals(hitActor.getName()))
 													if (LudoGame.instance.listener != null)
-														i_2.f
-																.a(LudoGame.instance.listener
+														Gdx.net
+																.openURI(LudoGame.instance.listener
 																		.getLabel());
 
 												// The dialog slides out to the right by one scaled
@@ -744,7 +744,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 												exitDialog
 														.addAction(sequence(
 																moveTo(
-																		LudoGame.designWidth * LudoGame.gameScale,0,0.45f,M),
+																		LudoGame.designWidth * LudoGame.gameScale,0,0.45f,swing),
 																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
@@ -773,7 +773,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 			});
 
 			exitDialog.addAction(sequence(
-					moveTo(0,0,0.45f,M),
+					moveTo(0,0,0.45f,swing),
 					run(new Runnable() {
 						@Override
 						public void run() {
@@ -785,13 +785,13 @@ public class MainMenuScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void a() {
-		// While paused is set, i() skips act, and this clears it.
+	public void resume() {
+		// While paused is set, render() skips act, and this clears it.
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
@@ -800,7 +800,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 	 * widgets after this has run, since they are null until then.
 	 */
 	@Override
-	public void c() {
+	public void show() {
 		
 		LudoGame.waitState = 0;
 		LudoGame.winnerIndex = 0;
@@ -810,7 +810,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 
 		// The background goes on overlayStage, which is drawn before stage, so it stays behind the
 		// menu.
-		createAndAddBackground(backgroundGroup, LudoGame.assetDir
+		addImage(backgroundGroup, LudoGame.assetDir
 				+ LudoGame.backgroundImage, 0, 0, LudoGame.designWidth,
 				LudoGame.designHeight, 1, 1, true, Touchable.disabled, assets);
 
@@ -819,8 +819,8 @@ public class MainMenuScreen extends l_2 implements r_2 {
 
 		for (int i = 0; i < particles.length; i++) {
 			particles[i] = new ParticleEffectActor(false);
-			particles[i].load(i_2.e.b("particle/main.p"), i_2.e
-					.b("particle/"));
+			particles[i].load(Gdx.files.internal("particle/main.p"), Gdx.files
+					.internal("particle/"));
 			particles[i].setPosition(LudoGame.designWidth * 0.5f,
 					LudoGame.designHeight * 0.05f + i * (LudoGame.designHeight * 0.325f));
 			particles[i].setDuration(2.9f);
@@ -829,7 +829,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 			menuGroup.addActor(particles[i]);
 		}
 
-		createAndAddBackground(menuGroup, LudoGame.assetDir + "title.png",
+		addImage(menuGroup, LudoGame.assetDir + "title.png",
 				LudoGame.designWidth * 0.075f,
 				LudoGame.designHeight * 0.75f, LudoGame.designWidth * 0.85f,
 				LudoGame.designWidth * 0.2f, 1, 1, true, Touchable.disabled, assets);
@@ -961,10 +961,10 @@ public class MainMenuScreen extends l_2 implements r_2 {
 							* 0.260f * 0.75f, LudoGame.designWidth * 0.100f
 							* 0.75f, 1, false, Touchable.enabled, "daily", assets);
 
-			boxBottom.addAction(forever(sequence(scaleTo(0.9f, 0.9f, 0.5f, G),
-					scaleTo(1f, 1f, 0.5f, G))));
-			boxTop.addAction(forever(sequence(scaleTo(0.9f, 0.9f, 0.5f, G),
-					scaleTo(1f, 1f, 0.5f, G))));
+			boxBottom.addAction(forever(sequence(scaleTo(0.9f, 0.9f, 0.5f, circle),
+					scaleTo(1f, 1f, 0.5f, circle))));
+			boxTop.addAction(forever(sequence(scaleTo(0.9f, 0.9f, 0.5f, circle),
+					scaleTo(1f, 1f, 0.5f, circle))));
 
 		}
 
@@ -1044,7 +1044,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 									.1f), scaleTo(1, 1, .1f)));
 
 						if (!LudoGame.soundOn)
-							LudoGame.touchSound.p();
+							LudoGame.touchSound.play();
 
 						hitActor.addAction(sequence(scaleTo(.99f, .99f, .1f),
 								scaleTo(1, 1, .1f), Actions.run(new Runnable() {
@@ -1101,8 +1101,8 @@ public class MainMenuScreen extends l_2 implements r_2 {
 											if (LudoGame.instance.listener != null
 													&& LudoGame.instance.listener
 															.getLabel() != null)
-												i_2.f
-														.a(LudoGame.instance.listener
+												Gdx.net
+														.openURI(LudoGame.instance.listener
 																.getLabel());
 											menuGroup
 													.setTouchable(Touchable.enabled);
@@ -1125,7 +1125,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 														@Override
 														public void run() {
 															LudoGame.instance
-																	.c(new PlayerSetupScreen(
+																	.setScreen(new PlayerSetupScreen(
 																			stage,
 																			assets));
 														}
@@ -1146,7 +1146,7 @@ public class MainMenuScreen extends l_2 implements r_2 {
 																@Override
 																public void run() {
 																	LudoGame.instance
-																			.c(new PlayerSetupScreen(
+																			.setScreen(new PlayerSetupScreen(
 																					stage,
 																					assets));
 																}
@@ -1387,8 +1387,8 @@ public class MainMenuScreen extends l_2 implements r_2 {
 		});
 
 		// input processor
-		i_2.d.i(new m_2(this, stage));
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	/**
@@ -1447,11 +1447,11 @@ public class MainMenuScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void d(int w, int h) {
-		stage.getViewport().p(w, h);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+	public void resize(int w, int h) {
+		stage.getViewport().update(w, h);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -1497,11 +1497,11 @@ public class MainMenuScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(float delta) {
+	public void render(float delta) {
 
-		i_2.g.d(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		i_2.g.b0(16384);
+		Gdx.gl.glClear(16384);
 
 		// While paused, actions are not advanced but both stages are still drawn, so the last
 		// frame stays on screen.

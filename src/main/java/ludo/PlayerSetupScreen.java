@@ -47,7 +47,7 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
 
     // Runs the hide hook, clears the exit flag and releases the UI.
     @Override
-    public void E() {
+    public void hide() {
         onHide();
         exiting = false;
         dispose();
@@ -58,34 +58,34 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
 
     // Clears the paused flag.
     @Override
-    public void a() {
+    public void resume() {
          paused = false;
     }
 
     // Sets the paused flag so the stages stop acting.
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     // Builds the player setup UI: player count, cpu count, start colour, bid and play button.
     @Override
-    public void c() {
+    public void show() {
         if(LudoGame.instance.listener!=null) LudoGame.instance.listener.setInputEnabled(false, true);
 
         float width = LudoGame.designWidth;
         float height = LudoGame.designHeight;
-        UiFactory.addBackground(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundImage, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, assets);
+        UiFactory.addImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundImage, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, assets);
         // Resets the bid to its floor of 100 each time the screen is shown. The minus button never
         // takes it below this.
         LudoGame.moveCount = 100;
-        UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"coinbtn.png", width*0.725f, height*0.895f, width*0.275f, width*0.125f, 1,
+        UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coinbtn.png", width*0.725f, height*0.895f, width*0.275f, width*0.125f, 1,
                 true, Touchable.disabled, "ludo", assets);
-        UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"coin.png", width*0.735f, height*0.904f, width*0.1f, width*0.1f, 1,
+        UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coin.png", width*0.735f, height*0.904f, width*0.1f, width*0.1f, 1,
                 true, Touchable.disabled, "ludo", assets);
         Label coinsLabel = UiFactory.addLabel(menuGroup, ""+LudoGame.coins, LudoGame.fontNumberSmall, Color.WHITE, width*0.89f, height*0.967f, width*0.02f, width*0.02f, true, Touchable.disabled, false, 2);
-        Image backBtn = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"btn1.png", width*0f, height*0.92f, width*0.2f, width*0.1f, 1, true, Touchable.enabled, "close", assets);
-        backBtn.setUserObject(UiFactory.createBoxedLabel(menuGroup, "Back", LudoGame.fontSubtitle,Color.WHITE, backBtn.getX()+backBtn.getWidth()*0.36f, backBtn.getY()+backBtn.getHeight()*0.375f, width*0.05f, true, Touchable.disabled, false, 2, ""));
+        Image backBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"btn1.png", width*0f, height*0.92f, width*0.2f, width*0.1f, 1, true, Touchable.enabled, "close", assets);
+        backBtn.setUserObject(UiFactory.addButtonLabel(menuGroup, "Back", LudoGame.fontSubtitle,Color.WHITE, backBtn.getX()+backBtn.getWidth()*0.36f, backBtn.getY()+backBtn.getHeight()*0.375f, width*0.05f, true, Touchable.disabled, false, 2, ""));
 
         String title = LudoGame.currentPlayer==0?"LUDO":"SNAKES N LADDERS";
         UiFactory.addText(menuGroup, title, LudoGame.fontCaption,Color.WHITE, width*0.47f, height*0.96f, width*0.05f, 1, true, Touchable.disabled);
@@ -95,9 +95,9 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         // leaves 0.05 gaps between them and 0.125 margins on both sides. The buttons are named
         // u1..u4, one higher than their index.
         for(byte j = 0; j < 4; j ++){
-            btns[j] = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"btn1.png", width*0.125f+j*(width*0.2f), height*0.73f, width*0.15f, width*0.15f,
+            btns[j] = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"btn1.png", width*0.125f+j*(width*0.2f), height*0.73f, width*0.15f, width*0.15f,
                     1, true, Touchable.enabled, "u"+(j+1), assets);
-            btns[j].setUserObject(UiFactory.createBoxedLabel(menuGroup, (j+1)+" P", LudoGame.fontTitle,Color.WHITE, btns[j].getX()+btns[j].getWidth()*0.32f,
+            btns[j].setUserObject(UiFactory.addButtonLabel(menuGroup, (j+1)+" P", LudoGame.fontTitle,Color.WHITE, btns[j].getX()+btns[j].getWidth()*0.32f,
                     btns[j].getY()+btns[j].getHeight()*0.425f, width*0.05f, true, Touchable.disabled, false, 2, ""));
         }
         // Hidden until a player count is chosen. This row and the rows below are revealed in order
@@ -106,9 +106,9 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         Image[] cBtns = new Image[4];
         for(byte j = 0; j < 4; j ++){
             // Named s0..s3 after the CPU count each one picks. Created hidden.
-            cBtns[j] = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"btn1.png", width*0.125f+j*(width*0.2f), height*0.56f, width*0.15f, width*0.15f,
+            cBtns[j] = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"btn1.png", width*0.125f+j*(width*0.2f), height*0.56f, width*0.15f, width*0.15f,
                     1, false, Touchable.enabled, "s"+j, assets);
-            cBtns[j].setUserObject(UiFactory.createBoxedLabel(menuGroup, j+" P", LudoGame.fontTitle,Color.WHITE, cBtns[j].getX()+cBtns[j].getWidth()*0.32f,
+            cBtns[j].setUserObject(UiFactory.addButtonLabel(menuGroup, j+" P", LudoGame.fontTitle,Color.WHITE, cBtns[j].getX()+cBtns[j].getWidth()*0.32f,
                     cBtns[j].getY()+cBtns[j].getHeight()*0.425f, width*0.05f, cBtns[j].isVisible(), Touchable.disabled, false, 2, ""));
         }
         Label colorLbl = UiFactory.addText(menuGroup, " Select   Start   Color ", LudoGame.fontTitle,Color.WHITE, width*0.47f, height*0.51f, width*0.05f, 1, false, Touchable.disabled);
@@ -116,25 +116,25 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         for(byte j = 0; j < 4; j ++){
             // Named color0..color3. Index j matches playerColors[j] and becomes
             // LudoGame.startColor when picked.
-            colorBoxes[j] = UiFactory.addTintedButton(menuGroup, LudoGame.assetDir+"box.png", LudoGame.playerColors[j], width*0.125f+j*(width*0.2f), height*0.39f, width*0.15f, width*0.15f,
+            colorBoxes[j] = UiFactory.createAndAddPanel(menuGroup, LudoGame.assetDir+"box.png", LudoGame.playerColors[j], width*0.125f+j*(width*0.2f), height*0.39f, width*0.15f, width*0.15f,
                     1, false, Touchable.enabled, "color"+j, assets);
         }
         Label betLbl = UiFactory.addText(menuGroup, " Select   Coins   to   Bid ", LudoGame.fontTitle, Color.WHITE, width*0.47f, height*0.32f, width*0.05f, 1, false, Touchable.disabled);
-        Image coinbtn = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"coinbtn.png", width*0.375f, height*0.22f, width*0.25f, width*0.125f, 1, false, Touchable.disabled, "ludo", assets);
-        Image coinImg = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"coin.png", width*0.39f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.disabled, "ludo", assets);
+        Image coinbtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coinbtn.png", width*0.375f, height*0.22f, width*0.25f, width*0.125f, 1, false, Touchable.disabled, "ludo", assets);
+        Image coinImg = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coin.png", width*0.39f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.disabled, "ludo", assets);
         Label coinLabel = UiFactory.addLabel(menuGroup, ""+LudoGame.moveCount, LudoGame.fontNumberSmall, Color.WHITE, width*0.53f, height*0.292f, width*0.02f, width*0.02f, false, Touchable.disabled, false, 2);
-        Image incBtn = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"inc1.png", width*0.65f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.enabled, "plus", assets);
-        Image decBtn = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"inc2.png", width*0.25f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.enabled, "minus", assets);
-        Image playBtn = UiFactory.addImageButton(menuGroup, LudoGame.assetDir+"btn1.png", width*0.35f, height*0.1f, width*0.3f, width*0.15f, 1, false, Touchable.enabled, "play", assets);
+        Image incBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"inc1.png", width*0.65f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.enabled, "plus", assets);
+        Image decBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"inc2.png", width*0.25f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.enabled, "minus", assets);
+        Image playBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"btn1.png", width*0.35f, height*0.1f, width*0.3f, width*0.15f, 1, false, Touchable.enabled, "play", assets);
         // The label is created hidden like the button. The colour choice shows it through
         // playBtn's user object.
-        playBtn.setUserObject(UiFactory.createBoxedLabel(menuGroup, "PLAY", LudoGame.fontTitle, Color.WHITE, playBtn.getX()+playBtn.getWidth()*0.41f, playBtn.getY()+playBtn.getHeight()*0.45f, width*0.05f, playBtn.isVisible(), Touchable.disabled, false, 2, ""));
+        playBtn.setUserObject(UiFactory.addButtonLabel(menuGroup, "PLAY", LudoGame.fontTitle, Color.WHITE, playBtn.getX()+playBtn.getWidth()*0.41f, playBtn.getY()+playBtn.getHeight()*0.45f, width*0.05f, playBtn.isVisible(), Touchable.disabled, false, 2, ""));
 
         TouchListener listener;
         // All children share this one listener on the group, which finds the touched button by
         // hit-testing.
         menuGroup.addListener(listener = new TouchListener(this, coinLabel, colorBoxes, playBtn, betLbl, coinImg, coinbtn, incBtn, decBtn, cBtns, colorLbl, btns, cpuLbl, coinsLabel));
-        menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+        menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
             @Override
             public void run() {
             }
@@ -142,17 +142,17 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         // This screen comes first in the multiplexer, so keyDown sees back and escape before the
         // stage does.
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-        Gdx.input.c(true);
+        Gdx.input.setCatchBackKey(true);
 
     }
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
+        stage.getViewport().update(width, height);
         // fixed 360x640 camera viewport
-        stage.getCamera().a.c = 360.0F;
-        stage.getCamera().a.d = 640.0F;
-        stage.getCamera().c();
+        stage.getCamera().position.x = 360.0F;
+        stage.getCamera().position.y = 640.0F;
+        stage.getCamera().update();
     }
 
     /**
@@ -179,9 +179,9 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
 
     @Override
     public void render(float delta) {
-        Gdx.g.d(0.0F, 0.0F, 0.0F, 1.0F);
+        Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         // 16384 is the colour buffer bit
-        Gdx.g.b0(16384);
+        Gdx.gl.glClear(16384);
         // Pausing stops actions only. Both stages are still drawn every frame.
         if(!paused) {
             LudoGame.overlayStage.act();

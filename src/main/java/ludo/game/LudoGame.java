@@ -4,26 +4,29 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import f1.i_2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import x0.h_2;
-import x0.q_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import assets.AssetStore;
 
 import util.TrackCell;
-import util.UiFactory;
+import ui.UiFactory;
 
-import ludo.GameScreen;
+import ludo.MainMenuScreen;
 
 /**
- * Shared game state is kept in static fields, and most of them stay null until e() runs. instance
- * points at the last object whose e() ran.
+ * Shared game state is kept in static fields, and most of them stay null until create() runs. instance
+ * points at the last object whose create() ran.
  */
-public class LudoGame extends h_2 {
+public class LudoGame extends Game {
     public static String assetDir = "onlineludo/";
     public static float animSpeed;
     public static float dragThreshold;
@@ -70,15 +73,16 @@ public class LudoGame extends h_2 {
 
     public static boolean musicOn;
     public static boolean soundOn;
-    public static b1.b_2 touchSound;
-    public static b1.b_2 clearSound;
-    public static b1.b_2 coinSound;
-    public static b1.b_2 killSound;
-    public static b1.b_2 redSound;
-    public static b1.b_2 diceSound;
+    public static Sound touchSound;
+    public static Sound clearSound;
+    public static Sound coinSound;
+    public static Sound killSound;
+    public static Sound redSound;
+    public static Sound diceSound;
     public static int turnState;
     public static int waitState;
     public static int winnerIndex;
+    public static int startColor;
 
     public static ArrayList<TrackCell> mainPath;
     public static ArrayList<TrackCell> path2;
@@ -86,7 +90,7 @@ public class LudoGame extends h_2 {
     public static ArrayList<TrackCell> path4;
     public static Random random;
 
-    private i_2 camera;
+    private OrthographicCamera camera;
     public AssetStore board = new AssetStore();
 
     public GameCallback listener;
@@ -104,18 +108,18 @@ public class LudoGame extends h_2 {
     }
 
     /**
-     * This needs faceSet allocated first because it writes faceSet[0]; e() allocates it just
+     * This needs faceSet allocated first because it writes faceSet[0]; create() allocates it just
      * before calling this. When pref is null, every value keeps its current setting. Keys must
      * match those written in saveSettings.
      */
     public static void loadSettings() {
-        q_2 pref = x0.i_2.a.j("ludo_on");
+        Preferences pref = Gdx.app.getPreferences("ludo_on");
         if (pref != null) {
-            soundOn = pref.c("sound", false);
-            musicOn = pref.c("music", false);
-            coins = pref.b("coin", 1000L);
-            faceSet[0] = pref.e("face", "p0");
-            dailyTime = pref.b("dailytime", 0L);
+            soundOn = pref.getBoolean("sound", false);
+            musicOn = pref.getBoolean("music", false);
+            coins = pref.getLong("coin", 1000L);
+            faceSet[0] = pref.getString("face", "p0");
+            dailyTime = pref.getLong("dailytime", 0L);
         }
     }
 
@@ -124,42 +128,42 @@ public class LudoGame extends h_2 {
      * the other three from it.
      */
     public static void saveSettings() {
-        q_2 pref = x0.i_2.a.j("ludo_on");
-        pref.f("sound", soundOn);
-        pref.f("music", musicOn);
-        pref.d("coin", coins);
-        pref.a("face", faceSet[0]);
-        pref.d("dailytime", dailyTime);
+        Preferences pref = Gdx.app.getPreferences("ludo_on");
+        pref.putBoolean("sound", soundOn);
+        pref.putBoolean("music", musicOn);
+        pref.putLong("coin", coins);
+        pref.putString("face", faceSet[0]);
+        pref.putLong("dailytime", dailyTime);
         pref.flush();
     }
 
     // Reloads the stored settings.
     @Override
-    public void a() {
-        super.a();
+    public void resume() {
+        super.resume();
         loadSettings();
     }
 
     // Stores the current settings.
     @Override
-    public void b() {
-        super.b();
+    public void pause() {
+        super.pause();
         saveSettings();
     }
 
     // Updates the viewport to the new size and centres the camera on the design area.
     @Override
-    public void d(int i, int i2) {
-        stage.getViewport().p(i, i2);
+    public void resize(int i, int i2) {
+        stage.getViewport().update(i, i2);
         // This is the centre of the 720 x 1280 design area: 360, 640.
-        stage.getCamera().a.c = designWidth / 2.0f;
-        stage.getCamera().a.d = designHeight / 2.0f;
-        stage.getCamera().c();
+        stage.getCamera().position.x = designWidth / 2.0f;
+        stage.getCamera().position.y = designHeight / 2.0f;
+        stage.getCamera().update();
     }
 
     @Override
     public void dispose() {
-        // Everything released here is created in e(), so this assumes e() has run.
+        // Everything released here is created in create(), so this assumes create() has run.
         super.dispose();
         stage.clear();
         stage.dispose();
@@ -174,9 +178,9 @@ public class LudoGame extends h_2 {
         board.dispose();
     }
 
-    // Sets up settings, board paths, fonts, sounds and stages, then opens the game screen.
+    // Sets up settings, board paths, fonts, sounds and stages, then opens the main menu.
     @Override
-    public void e() {
+    public void create() {
         instance = this;
         // Allocated before loadSettings, which stores the saved face in faceSet[0].
         faceSet = new String[4];
@@ -219,27 +223,27 @@ public class LudoGame extends h_2 {
         if (gameCallback != null) {
             gameCallback.setInputEnabled(false, true);
         }
-        touchSound = x0.i_2.c.d(x0.i_2.e.b("sound/touch.mp3"));
-        clearSound = x0.i_2.c.d(x0.i_2.e.b("sound/clear.mp3"));
-        coinSound = x0.i_2.c.d(x0.i_2.e.b("sound/coin.wav"));
-        killSound = x0.i_2.c.d(x0.i_2.e.b("sound/kill.mp3"));
-        diceSound = x0.i_2.c.d(x0.i_2.e.b("sound/dice.ogg"));
-        redSound = x0.i_2.c.d(x0.i_2.e.b("sound/red.mp3"));
-        this.stage = new Stage(new z1.a_2(designWidth, designHeight));
-        // The viewport starts at the full design size, 720 x 1280, until d() passes the real size.
-        this.stage.getViewport().p((int) designWidth, (int) designHeight);
-        this.stage.getCamera().c();
+        touchSound = Gdx.audio.newSound(Gdx.files.internal("sound/touch.mp3"));
+        clearSound = Gdx.audio.newSound(Gdx.files.internal("sound/clear.mp3"));
+        coinSound = Gdx.audio.newSound(Gdx.files.internal("sound/coin.wav"));
+        killSound = Gdx.audio.newSound(Gdx.files.internal("sound/kill.mp3"));
+        diceSound = Gdx.audio.newSound(Gdx.files.internal("sound/dice.ogg"));
+        redSound = Gdx.audio.newSound(Gdx.files.internal("sound/red.mp3"));
+        this.stage = new Stage(new StretchViewport(designWidth, designHeight));
+        // The viewport starts at the full design size, 720 x 1280, until resize() passes the real size.
+        this.stage.getViewport().update((int) designWidth, (int) designHeight);
+        this.stage.getCamera().update();
         overlayStage = new Stage();
-        this.camera = new i_2(designWidth, designHeight);
-        this.camera.a.l(this.camera.j / 2.0f, this.camera.k / 2.0f, 0.0f);
-        this.camera.c();
-        overlayStage.getViewport().k(this.camera);
-        c(new GameScreen(this.board, this.stage));
+        this.camera = new OrthographicCamera(designWidth, designHeight);
+        this.camera.position.set(this.camera.viewportWidth / 2.0f, this.camera.viewportHeight / 2.0f, 0.0f);
+        this.camera.update();
+        overlayStage.getViewport().setCamera(this.camera);
+        setScreen(new MainMenuScreen(this.stage, this.board));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void render() {
+        super.render();
     }
 
     // Board cells along the path of each of the four players.

@@ -19,7 +19,7 @@ public class ImmersiveModeHelper {
                 }
             });
         } catch (Throwable th) {
-            gameActivity.logError("AndroidApplication", "Can't create OnSystemUiVisibilityChangeListener, unable to use immersive mode.", th);
+            gameActivity.error("AndroidApplication", "Can't create OnSystemUiVisibilityChangeListener, unable to use immersive mode.", th);
         }
     }
 }

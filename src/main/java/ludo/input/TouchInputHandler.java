@@ -3,6 +3,8 @@ package ludo.input;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.Arrays;
 
 public class TouchInputHandler {
@@ -141,7 +143,7 @@ public class TouchInputHandler {
                     break;
             }
         }
-        x0.i_2.a.p().c();
+        Gdx.app.getGraphics().requestRendering();
     }
 
     public boolean hasMultitouch(Context context) {

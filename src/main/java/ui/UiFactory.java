@@ -1,0 +1,119 @@
+package ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import assets.AssetStore;
+
+/**
+ * Static helpers that load through the AssetStore, add the actor to the group, size and place it,
+ * and set its visibility, touchability and name. Images scale and rotate around their middle.
+ */
+public class UiFactory {
+
+    public static Image addImage(Group group, String path, float x, float y, float w, float h, float scaleX, float scaleY,
+                                 boolean visible, Touchable touchable, AssetStore assets) {
+        return place(group, new Image(loadTexture(path, assets)), x, y, w, h, scaleX, scaleY, visible, touchable, null);
+    }
+
+    public static Image createAndAddImage(Group group, String path, float x, float y, float w, float h, float scale,
+                                          boolean visible, Touchable touchable, String name, AssetStore assets) {
+        return place(group, new Image(loadTexture(path, assets)), x, y, w, h, scale, scale, visible, touchable, name);
+    }
+
+    public static Image createAndAddPanel(Group group, String path, Color tint, float x, float y, float w, float h, float scale,
+                                          boolean visible, Touchable touchable, String name, AssetStore assets) {
+        Image image = createAndAddImage(group, path, x, y, w, h, scale, visible, touchable, name, assets);
+        image.setColor(tint);
+        return image;
+    }
+
+    public static Image addTintedImage(Group group, String path, Color tint, float x, float y, float w, float h, float scaleX,
+                                       float scaleY, boolean visible, Touchable touchable, AssetStore assets) {
+        Image image = addImage(group, path, x, y, w, h, scaleX, scaleY, visible, touchable, assets);
+        image.setColor(tint);
+        return image;
+    }
+
+    public static Image addFlippedImage(Group group, String path, float x, float y, float w, float h, float scaleX, float scaleY,
+                                        boolean visible, Touchable touchable, AssetStore assets, boolean flipX, boolean flipY) {
+        TextureRegion region = loadRegion(path, assets);
+        region.flip(flipX, flipY);
+        return place(group, new Image(region), x, y, w, h, scaleX, scaleY, visible, touchable, null);
+    }
+
+    private static Image place(Group group, Image image, float x, float y, float w, float h, float scaleX, float scaleY,
+                               boolean visible, Touchable touchable, String name) {
+        image.setBounds(x, y, w, h);
+        image.setOrigin(w / 2, h / 2);
+        image.setScale(scaleX, scaleY);
+        image.setVisible(visible);
+        image.setTouchable(touchable);
+        image.setName(name);
+        group.addActor(image);
+        return image;
+    }
+
+    public static Label addLabel(Group group, String text, BitmapFont font, Color colour, float x, float y, float w, float h,
+                                 boolean visible, Touchable touchable, boolean wrap, int align) {
+        Label label = new Label(text, new Label.LabelStyle(font, colour));
+        label.setBounds(x, y, w, h);
+        label.setWrap(wrap);
+        label.setAlignment(align);
+        label.setVisible(visible);
+        label.setTouchable(touchable);
+        group.addActor(label);
+        return label;
+    }
+
+    public static Label addText(Group group, String text, BitmapFont font, Color colour, float x, float y, float width, int align,
+                                boolean visible, Touchable touchable) {
+        return addLabel(group, text, font, colour, x, y, width, 0, visible, touchable, false, align);
+    }
+
+    /**
+     * The label sits in a Container that buttons keep as their user object, so it can scale with
+     * them around its middle.
+     */
+    public static Container addButtonLabel(Group group, String text, BitmapFont font, Color colour, float x, float y, float width,
+                                           boolean visible, Touchable touchable, boolean wrap, int align, String name) {
+        Label label = new Label(text, new Label.LabelStyle(font, colour));
+        label.setWrap(wrap);
+        Container<Label> container = new Container<>(label);
+        container.align(align);
+        container.setBounds(x, y, width, label.getPrefHeight());
+        container.setOrigin(width / 2, label.getPrefHeight() / 2);
+        container.setTransform(true);
+        container.setVisible(visible);
+        container.setTouchable(touchable);
+        container.setName(name);
+        group.addActor(container);
+        return container;
+    }
+
+    public static BitmapFont createFont(String path, float scale) {
+        BitmapFont font = new BitmapFont(Gdx.files.internal(path));
+        font.getData().setScale(scale);
+        return font;
+    }
+
+    public static Texture loadTexture(String path, AssetStore assets) {
+        if (!assets.isLoaded(path, Texture.class)) {
+            assets.load(path, Texture.class);
+            assets.finishLoadingAsset(path);
+        }
+        return assets.get(path, Texture.class);
+    }
+
+    public static TextureRegion loadRegion(String path, AssetStore assets) {
+        return new TextureRegion(loadTexture(path, assets));
+    }
+}
