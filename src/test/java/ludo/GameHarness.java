@@ -76,7 +76,7 @@ class GameHarness {
 
     /** Advances both stages and the posted runnables in 50 ms frames. */
     void step(float seconds) {
-        for (float t = 0; t < seconds; t += 0.05f) {
+        for (int frame = 0; frame < Math.round(seconds / 0.05f); frame++) {
             app.executeRunnables();
             LudoGame.overlayStage.act(0.05f);
             stage.act(0.05f);

@@ -20,6 +20,7 @@ public class GameActivity extends AndroidApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useImmersiveMode = true;
         initialize(new LudoGame(new StandInCallback()), config);
         new ImmersiveModeHelper().enableImmersiveMode(this);
     }
