@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -15,7 +16,7 @@ import assets.AssetStore;
 
 /**
  * Static helpers that load through the AssetStore, add the actor to the group, size and place it,
- * and set its visibility, touchability and name. Images scale and rotate around their middle.
+ * and set its visibility, touchability and name. Actors scale and rotate around their middle.
  */
 public class UiFactory {
 
@@ -50,28 +51,24 @@ public class UiFactory {
         return place(group, new Image(region), x, y, w, h, scaleX, scaleY, visible, touchable, null);
     }
 
-    private static Image place(Group group, Image image, float x, float y, float w, float h, float scaleX, float scaleY,
-                               boolean visible, Touchable touchable, String name) {
-        image.setBounds(x, y, w, h);
-        image.setOrigin(w / 2, h / 2);
-        image.setScale(scaleX, scaleY);
-        image.setVisible(visible);
-        image.setTouchable(touchable);
-        image.setName(name);
-        group.addActor(image);
-        return image;
+    private static <T extends Actor> T place(Group group, T actor, float x, float y, float w, float h, float scaleX, float scaleY,
+                                             boolean visible, Touchable touchable, String name) {
+        actor.setBounds(x, y, w, h);
+        actor.setOrigin(w / 2, h / 2);
+        actor.setScale(scaleX, scaleY);
+        actor.setVisible(visible);
+        actor.setTouchable(touchable);
+        actor.setName(name);
+        group.addActor(actor);
+        return actor;
     }
 
     public static Label addLabel(Group group, String text, BitmapFont font, Color colour, float x, float y, float w, float h,
                                  boolean visible, Touchable touchable, boolean wrap, int align) {
         Label label = new Label(text, new Label.LabelStyle(font, colour));
-        label.setBounds(x, y, w, h);
         label.setWrap(wrap);
         label.setAlignment(align);
-        label.setVisible(visible);
-        label.setTouchable(touchable);
-        group.addActor(label);
-        return label;
+        return place(group, label, x, y, w, h, 1, 1, visible, touchable, null);
     }
 
     public static Label addText(Group group, String text, BitmapFont font, Color colour, float x, float y, float width, int align,
@@ -89,19 +86,14 @@ public class UiFactory {
         label.setWrap(wrap);
         Container<Label> container = new Container<>(label);
         container.align(align);
-        container.setBounds(x, y, width, label.getPrefHeight());
-        container.setOrigin(width / 2, label.getPrefHeight() / 2);
         container.setTransform(true);
-        container.setVisible(visible);
-        container.setTouchable(touchable);
-        container.setName(name);
-        group.addActor(container);
-        return container;
+        return place(group, container, x, y, width, label.getPrefHeight(), 1, 1, visible, touchable, name);
     }
 
     public static BitmapFont createFont(String path, float scale) {
         BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         font.getData().setScale(scale);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
