@@ -13,7 +13,7 @@ import ludo.game.GameCallback;
 public class StandInCallback implements GameCallback {
 
     /** The application id that src/main/AndroidManifest.xml declares. */
-    public static final String APP_ID = "ludo";
+    public static final String APP_ID = "ludo.game";
 
     @Override
     public void setInputEnabled(boolean enabled, boolean animated) {

@@ -27,11 +27,9 @@ public class Player {
     public String name;
     public int rank;
 
-    final int index;
     final ArrayList<TrackCell> path;
 
     public Player(int index, Group group, String piecePath, AssetStore assets, int seat) {
-        this.index = index;
         path = seat == 0 ? LudoGame.mainPath : seat == 1 ? LudoGame.path2 : seat == 2 ? LudoGame.path3 : LudoGame.path4;
         int yardRow = seat == 0 || seat == 3 ? 9 : 0;
         int yardCol = seat < 2 ? 0 : 9;
