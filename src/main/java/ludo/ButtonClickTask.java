@@ -25,7 +25,11 @@ class ButtonClickTask implements Runnable {
 
     @Override
     public void run() {
+        // TouchListener locked the menu for the press. Close and play keep it locked while the
+        // screen fades away.
+        listener.screen.menuGroup.setTouchable(Touchable.enabled);
         if ("close".equals(button.getName())) {
+            listener.screen.menuGroup.setTouchable(Touchable.disabled);
             // Fades out, switches screens while invisible, then fades in again on the same stage.
             listener.screen.stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new ExitToMenuTask(this)), Actions.fadeIn(0.35f)));
         } else if ("plus".equals(button.getName())) {
@@ -148,6 +152,7 @@ class ButtonClickTask implements Runnable {
                 }
             }
         }else if("play".equals(button.getName())){
+            listener.screen.menuGroup.setTouchable(Touchable.disabled);
             // turnState is the total seat count. Example: waitState 2 plus winnerIndex 1 gives 3
             // seats.
             LudoGame.turnState = LudoGame.waitState+LudoGame.winnerIndex;

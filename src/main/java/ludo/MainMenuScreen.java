@@ -1046,15 +1046,15 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 						if (!LudoGame.soundOn)
 							LudoGame.touchSound.play();
 
+						inputLocked = true;
+
+						menuGroup
+								.setTouchable(Touchable.disabled);
+
 						hitActor.addAction(sequence(scaleTo(.99f, .99f, .1f),
 								scaleTo(1, 1, .1f), Actions.run(new Runnable() {
 									@Override
 									public void run() {
-
-										inputLocked = true;
-
-										menuGroup
-												.setTouchable(Touchable.disabled);
 
 										if (LudoGame.instance.listener != null)
 											LudoGame.instance.listener
@@ -1158,11 +1158,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										} else if ("daily".equals(hitActor
 												.getName())) {
 
-											menuGroup
-													.setTouchable(Touchable.enabled);
-
-											inputLocked = false;
-
+											// The menu stays locked until the daily coin has
+											// landed, so no coin can be tapped for a second reward.
 											// Stop the pulsing, reset the scale, and swap the
 											// closed lid for the open box.
 											getBoxBottom(MainMenuScreen.this).clearActions();
@@ -1346,6 +1343,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																													.setText(
 																															""
 																																	+ LudoGame.coins);
+																											menuGroup
+																													.setTouchable(Touchable.enabled);
+																											inputLocked = false;
 																										}
 																									})));
 																		}
@@ -1353,7 +1353,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 										} else if ("reward"
 												.equals(hitActor.getName())) {
-											// While the video is not ready, this does nothing.
+											// While the video is not ready, this only unlocks the menu.
 											// When it is ready, polling stops and stays stopped;
 											// awardCoins restarts it.
 											if (LudoGame.instance.listener.isReady()) {
@@ -1370,12 +1370,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													watchVideoButton.setVisible(false);
 												if (getCoinsButton != null)
 													getCoinsButton.setVisible(false);
-
-												menuGroup
-														.setTouchable(Touchable.enabled);
-
-												inputLocked = false;
 											}
+
+											menuGroup
+													.setTouchable(Touchable.enabled);
+
+											inputLocked = false;
 										}
 									}
 								})));

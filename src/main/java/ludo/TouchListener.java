@@ -3,6 +3,7 @@ package ludo;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -61,6 +62,9 @@ class TouchListener extends InputListener {
             // decorations don't respond.
             Actor actor = screen.menuGroup.hit(x, y, true);
             if (actor != null && actor.getName() != null) {
+                // The menu takes no other tap until this click has run, so a quick second tap
+                // can't repeat it.
+                screen.menuGroup.setTouchable(Touchable.disabled);
                 if (!LudoGame.soundOn) LudoGame.touchSound.play();
                 // A button's user object is its boxed label. The label is scaled with the button
                 // as press feedback.

@@ -74,6 +74,8 @@ public class MenuTest {
         for (int i = 0; i < 4; i++) h.tap("plus");
         assertEquals(300, LudoGame.moveCount);
         h.tap("minus");
+        // A quick second tap on PLAY takes no second bid.
+        h.tap(GameHarness.find(root(), "play"));
         h.tap("play");
         h.step(0.5f);
         assertEquals(150, LudoGame.coins);
@@ -123,9 +125,15 @@ public class MenuTest {
         assertTrue(h.game.getScreen() instanceof MainMenuScreen);
         h.tap("ludo-off");
         h.step(0.5f);
+        // A second tap on Back while the screen fades switches no second menu in.
+        h.tap(GameHarness.find(root(), "close"));
+        h.step(0.25f);
         h.tap("close");
         h.step(0.5f);
         assertTrue(h.game.getScreen() instanceof MainMenuScreen);
+        h.tap("ludo-off");
+        h.step(0.5f);
+        assertTrue(h.game.getScreen() instanceof PlayerSetupScreen);
     }
 
     @Test
@@ -194,11 +202,15 @@ public class MenuTest {
     @Test
     public void dailyRewardAddsCoinsAndRestartsTheWindow() {
         h.tap("daily");
+        // A tap on a flying coin, named "daily" too, grants nothing more.
+        h.tap("daily");
         h.step(1.5f);
         long gain = LudoGame.coins - 1000;
         assertTrue(gain == 750 || gain == 1250 || gain == 1750);
         assertTrue(GameHarness.shows(root(), "" + LudoGame.coins));
         assertTrue(System.currentTimeMillis() - LudoGame.dailyTime < 5000);
+        h.tap("ludo-bat");
+        assertNotNull(((MainMenuScreen) h.game.getScreen()).battleDialog);
         h.game.pause();
         h.start();
         assertNull(GameHarness.find(root(), "daily"));
@@ -209,12 +221,25 @@ public class MenuTest {
 
     @Test
     public void rewardVideoGivesCoinsAndComesBack() {
+        // A quick second tap plays no second video.
+        h.tap(GameHarness.find(root(), "reward"));
         h.tap("reward");
         assertEquals(1500, LudoGame.coins);
         assertTrue(GameHarness.shows(root(), "Congrats  for 500  Coins "));
         assertNull(GameHarness.find(root(), "reward"));
         h.step(10.5f);
         assertNotNull(GameHarness.find(root(), "reward"));
+        // The video is no longer ready when the shown dialog is tapped: the menu stays usable.
+        h.game.listener = new StandInCallback() {
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+        };
+        h.tap("reward");
+        assertEquals(1500, LudoGame.coins);
+        h.tap("ludo-bat");
+        assertNotNull(((MainMenuScreen) h.game.getScreen()).battleDialog);
     }
 
     @Test
