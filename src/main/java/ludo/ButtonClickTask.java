@@ -33,22 +33,22 @@ class ButtonClickTask implements Runnable {
             // Fades out, switches screens while invisible, then fades in again on the same stage.
             listener.screen.stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new ExitToMenuTask(this)), Actions.fadeIn(0.35f)));
         } else if ("plus".equals(button.getName())) {
-            int moveCount =  LudoGame.moveCount;
+            int bidAmount =  LudoGame.bidAmount;
             // The bid moves in steps of 100 and only up to the coin balance. Example: with 350
             // coins and a bid of 300, the next step would be 400, which exceeds 350, so the bid
             // stays at 300.
-            if (LudoGame.coins >= (moveCount + 100)) {
-                moveCount += 100;
-                LudoGame.moveCount = moveCount;
-                listener.bidAmountLabel.setText("" + moveCount);
+            if (LudoGame.coins >= (bidAmount + 100)) {
+                bidAmount += 100;
+                LudoGame.bidAmount = bidAmount;
+                listener.bidAmountLabel.setText("" + bidAmount);
             }
         } else if ("minus".equals(button.getName())) {
-            int moveCount =  LudoGame.moveCount;
+            int bidAmount =  LudoGame.bidAmount;
             // The floor is 100: a bid of 200 drops to 100, and at 100 nothing changes.
-            if (moveCount - 100 >= 100) {
-                moveCount -= 100;
-                LudoGame.moveCount = moveCount;
-                listener.bidAmountLabel.setText("" + moveCount);
+            if (bidAmount - 100 >= 100) {
+                bidAmount -= 100;
+                LudoGame.bidAmount = bidAmount;
+                listener.bidAmountLabel.setText("" + bidAmount);
             }
         }else if(button.getName().startsWith("color")){
             if("color0".equals(button.getName())) LudoGame.startColor = 0;
@@ -71,11 +71,11 @@ class ButtonClickTask implements Runnable {
             listener.plusButton.setVisible(true);
             listener.minusButton.setVisible(true);
         }else if(button.getName().startsWith("s")){
-            // winnerIndex holds the picked CPU count, from 0 to 3.
-            if("s0".equals(button.getName())) LudoGame.winnerIndex = 0;
-            else if("s1".equals(button.getName())) LudoGame.winnerIndex = 1;
-            else if("s2".equals(button.getName())) LudoGame.winnerIndex = 2;
-            else if("s3".equals(button.getName())) LudoGame.winnerIndex = 3;
+            // s0..s3 pick a CPU count from 0 to 3.
+            if("s0".equals(button.getName())) LudoGame.cpuCount = 0;
+            else if("s1".equals(button.getName())) LudoGame.cpuCount = 1;
+            else if("s2".equals(button.getName())) LudoGame.cpuCount = 2;
+            else if("s3".equals(button.getName())) LudoGame.cpuCount = 3;
             // Locks the CPU row. Unchosen buttons and their labels fade to 25%.
             for(byte i = 0; i< listener.cpuButtons.length; i++){
                 Image actor = listener.cpuButtons[i];
@@ -91,15 +91,15 @@ class ButtonClickTask implements Runnable {
                 listener.colorBoxes[i].setVisible(true);
             }
         }else if(button.getName().startsWith("u")){
-            // waitState holds the picked player count, from 1 to 4.
+            // u1..u4 pick a player count from 1 to 4.
             if("u1".equals(button.getName())){
-                LudoGame.waitState = 1;
+                LudoGame.humanCount = 1;
             }else if("u2".equals(button.getName())){
-                LudoGame.waitState = 2;
+                LudoGame.humanCount = 2;
             }else if("u3".equals(button.getName())){
-                LudoGame.waitState = 3;
+                LudoGame.humanCount = 3;
             }else if("u4".equals(button.getName())){
-                LudoGame.waitState = 4;
+                LudoGame.humanCount = 4;
             }
             // Locks the player row. Unchosen buttons and their labels fade to 25%.
             for(byte i = 0; i < listener.humanButtons.length; i++){
@@ -112,7 +112,7 @@ class ButtonClickTask implements Runnable {
                 }
             }
             listener.cpuLabel.setVisible(true);
-            // The CPU buttons left open keep the total seat count (waitState + winnerIndex)
+            // The CPU buttons left open keep the total seat count (humanCount + cpuCount)
             // between 2 and 4. With 1 player, CPU 0 is off; with 2, CPU 3 is off; with 3, CPUs 2
             // and 3 are off; with 4, only 0 stays bright.
             for(byte i = 0; i< listener.cpuButtons.length; i++){
@@ -121,22 +121,22 @@ class ButtonClickTask implements Runnable {
                 actor.setVisible(true);
                 ct.setVisible(true);
                 // With 4 players, every CPU button is locked, including 0.
-                if(LudoGame.waitState ==4){
+                if(LudoGame.humanCount ==4){
                     actor.setTouchable(Touchable.disabled);
                 }
-                if(LudoGame.waitState==1 && i==0){
+                if(LudoGame.humanCount==1 && i==0){
                     actor.setTouchable(Touchable.disabled);
                     actor.addAction(Actions.alpha(0.1f));
                     ct.addAction(Actions.alpha(0.1f));
-                }else if(LudoGame.waitState==2 && i==3){
+                }else if(LudoGame.humanCount==2 && i==3){
                     actor.setTouchable(Touchable.disabled);
                     actor.addAction(Actions.alpha(0.1f));
                     ct.addAction(Actions.alpha(0.1f));
-                }else if(LudoGame.waitState==3 && i>1){
+                }else if(LudoGame.humanCount==3 && i>1){
                     actor.setTouchable(Touchable.disabled);
                     actor.addAction(Actions.alpha(0.1f));
                     ct.addAction(Actions.alpha(0.1f));
-                }else if(LudoGame.waitState==4 && i>0){
+                }else if(LudoGame.humanCount==4 && i>0){
                     actor.setTouchable(Touchable.disabled);
                     actor.addAction(Actions.alpha(0.1f));
                     ct.addAction(Actions.alpha(0.1f));
@@ -145,7 +145,7 @@ class ButtonClickTask implements Runnable {
             }
             // With four players no CPU choice can be made, so the colour row is shown straight
             // away.
-            if(LudoGame.waitState==4) {
+            if(LudoGame.humanCount==4) {
                 listener.colorLabel.setVisible(true);
                 for(byte i = 0; i< listener.colorBoxes.length; i++){
                     listener.colorBoxes[i].setVisible(true);
@@ -153,35 +153,35 @@ class ButtonClickTask implements Runnable {
             }
         }else if("play".equals(button.getName())){
             listener.screen.menuGroup.setTouchable(Touchable.disabled);
-            // turnState is the total seat count. Example: waitState 2 plus winnerIndex 1 gives 3
+            // seatCount is the total seat count. Example: humanCount 2 plus cpuCount 1 gives 3
             // seats.
-            LudoGame.turnState = LudoGame.waitState+LudoGame.winnerIndex;
+            LudoGame.seatCount = LudoGame.humanCount+LudoGame.cpuCount;
             // The bid is deducted only when play is pressed.
-            LudoGame.coins -= LudoGame.moveCount;
+            LudoGame.coins -= LudoGame.bidAmount;
             listener.coinsLabel.setText(""+LudoGame.coins);
-            // In every listed case, seat 0 is "You" and the next waitState−1 seats are players.
+            // In every listed case, seat 0 is "You" and the next humanCount−1 seats are players.
             // The remaining seats are Cpu, and unused seats get an empty name.
-            if(LudoGame.turnState ==2 && LudoGame.waitState==1){
+            if(LudoGame.seatCount ==2 && LudoGame.humanCount==1){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Cpu"; LudoGame.nameLabels[2]=""; LudoGame.nameLabels[3]="";
-            }else if(LudoGame.turnState ==2 && LudoGame.waitState==2){
+            }else if(LudoGame.seatCount ==2 && LudoGame.humanCount==2){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Player 1"; LudoGame.nameLabels[2]=""; LudoGame.nameLabels[3]="";
             }
-            else if(LudoGame.turnState ==3 && LudoGame.waitState==1){
+            else if(LudoGame.seatCount ==3 && LudoGame.humanCount==1){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Cpu 1"; LudoGame.nameLabels[2]="Cpu 2"; LudoGame.nameLabels[3]="";
-            }else if(LudoGame.turnState ==3 && LudoGame.waitState==2){
+            }else if(LudoGame.seatCount ==3 && LudoGame.humanCount==2){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Player 1"; LudoGame.nameLabels[2]="Cpu "; LudoGame.nameLabels[3]="";
             }
-            else if(LudoGame.turnState ==3 && LudoGame.waitState==3){
+            else if(LudoGame.seatCount ==3 && LudoGame.humanCount==3){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Player 1"; LudoGame.nameLabels[2]="Player 2"; LudoGame.nameLabels[3]="";
             }
-            else if(LudoGame.turnState ==4 && LudoGame.waitState==1){
+            else if(LudoGame.seatCount ==4 && LudoGame.humanCount==1){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Cpu 1"; LudoGame.nameLabels[2]="Cpu 2"; LudoGame.nameLabels[3]="Cpu 3";
-            }else if(LudoGame.turnState ==4 && LudoGame.waitState==2){
+            }else if(LudoGame.seatCount ==4 && LudoGame.humanCount==2){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Player 1"; LudoGame.nameLabels[2]="Cpu 1"; LudoGame.nameLabels[3]="Cpu 2";
             }
-            else if(LudoGame.turnState ==4 && LudoGame.waitState==3){
+            else if(LudoGame.seatCount ==4 && LudoGame.humanCount==3){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Player 1"; LudoGame.nameLabels[2]="Player 2"; LudoGame.nameLabels[3]="Cpu";
-            }else if(LudoGame.turnState ==4 && LudoGame.waitState==4){
+            }else if(LudoGame.seatCount ==4 && LudoGame.humanCount==4){
                 LudoGame.nameLabels[0]="You"; LudoGame.nameLabels[1]="Player 1"; LudoGame.nameLabels[2]="Player 2"; LudoGame.nameLabels[3]="Player 3";
             }
             // With three or four seats, seat i takes colour (startColor + i) mod 4, and its
@@ -191,7 +191,7 @@ class ButtonClickTask implements Runnable {
                 // With two seats, the second seat takes the opposite colour, (startColor + 2) mod
                 // 4, and entries 1 and 2 both receive it. Example: startColor 1 gives colours 1
                 // and 3.
-                if (LudoGame.turnState ==2) {
+                if (LudoGame.seatCount ==2) {
                     LudoGame.avatarLabels[0]="box0"; LudoGame.avatarLabels[1]="box2"; LudoGame.avatarLabels[2]="box2"; LudoGame.avatarLabels[3]="box3";
                     LudoGame.statusLabels[0]="cir0"; LudoGame.statusLabels[1]="cir2"; LudoGame.statusLabels[2]="cir2"; LudoGame.statusLabels[3]="cir3";
                     LudoGame.highlightColors[0] = LudoGame.playerColors[0]; LudoGame.highlightColors[1] = LudoGame.playerColors[2]; LudoGame.highlightColors[2] = LudoGame.playerColors[2]; LudoGame.highlightColors[3] = LudoGame.playerColors[3];
@@ -203,7 +203,7 @@ class ButtonClickTask implements Runnable {
                     LudoGame.playerIds[0] = "1"; LudoGame.playerIds[1] = "2"; LudoGame.playerIds[2] = "3"; LudoGame.playerIds[3] = "4";
                 }
             }else if(LudoGame.startColor ==1){
-                if (LudoGame.turnState ==2) {
+                if (LudoGame.seatCount ==2) {
                     LudoGame.avatarLabels[0]="box1"; LudoGame.avatarLabels[1]="box3"; LudoGame.avatarLabels[2]="box3"; LudoGame.avatarLabels[3]="box0";
                     LudoGame.statusLabels[0]="cir1"; LudoGame.statusLabels[1]="cir3"; LudoGame.statusLabels[2]="cir3"; LudoGame.statusLabels[3]="cir0";
                     LudoGame.highlightColors[0] = LudoGame.playerColors[1]; LudoGame.highlightColors[1] = LudoGame.playerColors[3]; LudoGame.highlightColors[2] = LudoGame.playerColors[3]; LudoGame.highlightColors[3] = LudoGame.playerColors[0];
@@ -215,7 +215,7 @@ class ButtonClickTask implements Runnable {
                     LudoGame.playerIds[0] = "2"; LudoGame.playerIds[1] = "3"; LudoGame.playerIds[2] = "4"; LudoGame.playerIds[3] = "1";
                 }
             }else if(LudoGame.startColor ==2){
-                if (LudoGame.turnState ==2) {
+                if (LudoGame.seatCount ==2) {
                     LudoGame.avatarLabels[0]="box2"; LudoGame.avatarLabels[1]="box0"; LudoGame.avatarLabels[2]="box0"; LudoGame.avatarLabels[3]="box1";
                     LudoGame.statusLabels[0]="cir2"; LudoGame.statusLabels[1]="cir0"; LudoGame.statusLabels[2]="cir0"; LudoGame.statusLabels[3]="cir1";
                     LudoGame.highlightColors[0] = LudoGame.playerColors[2]; LudoGame.highlightColors[1] = LudoGame.playerColors[0]; LudoGame.highlightColors[2] = LudoGame.playerColors[0]; LudoGame.highlightColors[3] = LudoGame.playerColors[1];
@@ -227,7 +227,7 @@ class ButtonClickTask implements Runnable {
                     LudoGame.playerIds[0] = "3"; LudoGame.playerIds[1] = "4"; LudoGame.playerIds[2] = "1"; LudoGame.playerIds[3] = "2";
                 }
             }else if(LudoGame.startColor ==3){
-                if (LudoGame.turnState ==2) {
+                if (LudoGame.seatCount ==2) {
                     LudoGame.avatarLabels[0]="box3"; LudoGame.avatarLabels[1]="box1"; LudoGame.avatarLabels[2]="box1"; LudoGame.avatarLabels[3]="box2";
                     LudoGame.statusLabels[0]="cir3"; LudoGame.statusLabels[1]="cir1"; LudoGame.statusLabels[2]="cir1"; LudoGame.statusLabels[3]="cir2";
                     LudoGame.highlightColors[0] = LudoGame.playerColors[3]; LudoGame.highlightColors[1] = LudoGame.playerColors[1]; LudoGame.highlightColors[2] = LudoGame.playerColors[1]; LudoGame.highlightColors[3] = LudoGame.playerColors[2];

@@ -97,10 +97,10 @@ public class LudoScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Slots below waitState belong to humans; higher slots are played automatically by rollDice.
+     * Slots below humanCount belong to humans; higher slots are played automatically by rollDice.
      */
     public static boolean isHumanTurn(int t) {
-        return t < LudoGame.waitState;
+        return t < LudoGame.humanCount;
     }
 
 
@@ -126,31 +126,31 @@ public class LudoScreen extends InputAdapter implements Screen {
     public void nextTurn(boolean goNext) {
         if (resultGroup != null) return;
 
-        if (goNext) LudoGame.startSlots++;
-        if (LudoGame.startSlots >= LudoGame.turnState) LudoGame.startSlots = 0;
+        if (goNext) LudoGame.currentTurn++;
+        if (LudoGame.currentTurn >= LudoGame.seatCount) LudoGame.currentTurn = 0;
 
-        System.out.println(" inside changing turn " +LudoGame.startSlots );
+        System.out.println(" inside changing turn " +LudoGame.currentTurn );
         // skip players who have already finished
-        if (players[ (int) LudoGame.startSlots].hasFinished) {
+        if (players[ (int) LudoGame.currentTurn].hasFinished) {
             nextTurn(true);
             return;
         }
-        positionHighlight(LudoGame.startSlots );
+        positionHighlight(LudoGame.currentTurn );
         // The dice sits 0.55 of a cell right of and 0.7 of a cell above the current player's home
         // icon.
-        diceImage.setPosition(homeIcons[LudoGame.startSlots].getX() + cellSize * 0.55f,
-                homeIcons[LudoGame.startSlots].getY() + cellSize * 0.7f);
+        diceImage.setPosition(homeIcons[LudoGame.currentTurn].getX() + cellSize * 0.55f,
+                homeIcons[LudoGame.currentTurn].getY() + cellSize * 0.7f);
         diceRoller.placeAt(diceImage.getX(), diceImage.getY());
 
         // A human slot waits for a tap on the dice. An automated slot rolls straight away.
-        if (isHumanTurn( LudoGame.startSlots)) {
+        if (isHumanTurn( LudoGame.currentTurn)) {
             System.out.println("   user only turn  ");
             diceGroup.setTouchable(Touchable.enabled);
             diceImage.setTouchable(Touchable.enabled);
 
         }else {
             diceImage.setTouchable(Touchable.disabled);
-            System.out.println("system only so animating ludo  current turn "  +LudoGame.startSlots );
+            System.out.println("system only so animating ludo  current turn "  +LudoGame.currentTurn );
 
             rollDice();
         }
@@ -221,13 +221,13 @@ public class LudoScreen extends InputAdapter implements Screen {
         // distances {0,12,12,5} with pieces 1 and 2 movable selects piece 1.
         Piece best = null;
         if(canMove[0] && moveDistances[0] >= moveDistances[1] && moveDistances[0] >= moveDistances[2] && moveDistances[0] >= moveDistances[3]){
-            best = players[LudoGame.startSlots].pieces[0];
+            best = players[LudoGame.currentTurn].pieces[0];
         } else if(canMove[1] && moveDistances[1] >= moveDistances[0] && moveDistances[1] >= moveDistances[2] && moveDistances[1] >= moveDistances[3]){
-            best = players[LudoGame.startSlots].pieces[1];
+            best = players[LudoGame.currentTurn].pieces[1];
         }  else if(canMove[2] && moveDistances[2] >= moveDistances[1] && moveDistances[2] >= moveDistances[0] && moveDistances[2] >= moveDistances[3]){
-            best = players[LudoGame.startSlots].pieces[2];
+            best = players[LudoGame.currentTurn].pieces[2];
         }  else if(canMove[3] && moveDistances[3] >= moveDistances[0] && moveDistances[3] >= moveDistances[1] && moveDistances[3] >= moveDistances[2]){
-            best = players[LudoGame.startSlots].pieces[3];
+            best = players[LudoGame.currentTurn].pieces[3];
         }
 
         if (best != null) pulsePiece(best);
@@ -305,7 +305,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
             diceImage.addAction(sequence(delay(0.39999998f), run(new Runnable() {
                 public void run() {
-                    Player player = players[LudoGame.startSlots];
+                    Player player = players[LudoGame.currentTurn];
                     int min;
                     // With at least one active piece and the last two rolls both 6, the face comes
                     // from 1..5, so a third 6 in a row cannot come from this draw. Otherwise
@@ -319,16 +319,16 @@ public class LudoScreen extends InputAdapter implements Screen {
                     // With no active piece and neither of the last two rolls a 6, any face below 6
                     // is forced to 6. Whether this fires depends on what lastRolls holds before
                     // the first roll, since both entries are read here.
-                    if ((players[LudoGame.startSlots].activeCount == 0) && ((players[LudoGame.startSlots].lastRolls[0] < 6) && (players[LudoGame.startSlots].lastRolls[1] < 6)&& (LudoGame.diceFaces < 6)))
+                    if ((players[LudoGame.currentTurn].activeCount == 0) && ((players[LudoGame.currentTurn].lastRolls[0] < 6) && (players[LudoGame.currentTurn].lastRolls[1] < 6)&& (LudoGame.diceFaces < 6)))
                     {
                         LudoGame.diceFaces = 6;
                         System.out.println(" at 3rd attempt making active ");
                     }
-                    // When diceResult is 0, a 6 rolled by an automated player with an active piece
+                    // When battleMode is 0, a 6 rolled by an automated player with an active piece
                     // is redrawn half the time. The redraw is 1..6, so it can land on 6 again.
-                    if (LudoGame.diceFaces == 6 && LudoGame.diceResult == 0) {
+                    if (LudoGame.diceFaces == 6 && LudoGame.battleMode == 0) {
                         if (1 == LudoGame.random.nextInt(2)) {
-                            if (( players[LudoGame.startSlots].activeCount > 0) && (!isHumanTurn(LudoGame.startSlots))) {
+                            if (( players[LudoGame.currentTurn].activeCount > 0) && (!isHumanTurn(LudoGame.currentTurn))) {
                                 LudoGame.diceFaces =  LudoGame.random.nextInt(6) + 1;
                             }
                         }
@@ -344,8 +344,8 @@ public class LudoScreen extends InputAdapter implements Screen {
                 public void run() {
                     // Shifts the roll history so lastRolls[0] is the previous face and
                     // lastRolls[1] is this one. The next roll's face rules read both entries.
-                    players[LudoGame.startSlots].lastRolls[0] = players[LudoGame.startSlots].lastRolls[1];
-                    players[LudoGame.startSlots].lastRolls[1] = LudoGame.diceFaces;
+                    players[LudoGame.currentTurn].lastRolls[0] = players[LudoGame.currentTurn].lastRolls[1];
+                    players[LudoGame.currentTurn].lastRolls[1] = LudoGame.diceFaces;
                     if (highlightA != null) {
                         highlightA.clearActions();
                         highlightA.setVisible(false);
@@ -357,13 +357,13 @@ public class LudoScreen extends InputAdapter implements Screen {
                     // The first else below pairs with the activeCount check and the second else
                     // pairs with isHumanTurn, so the automated branch runs only when the slot is
                     // not human.
-                    if (isHumanTurn(LudoGame.startSlots))
-                        if ((players[LudoGame.startSlots].activeCount == 1) && (LudoGame.diceFaces != 6)) {
+                    if (isHumanTurn(LudoGame.currentTurn))
+                        if ((players[LudoGame.currentTurn].activeCount == 1) && (LudoGame.diceFaces != 6)) {
 
-                            System.out.println(" user MODE  and only one active active and finish "+ players[LudoGame.startSlots].activeCount + "  "+ players[LudoGame.startSlots].finishedCount);
-                            players[LudoGame.startSlots].setPiecesTouchable(Touchable.disabled);
+                            System.out.println(" user MODE  and only one active active and finish "+ players[LudoGame.currentTurn].activeCount + "  "+ players[LudoGame.currentTurn].finishedCount);
+                            players[LudoGame.currentTurn].setPiecesTouchable(Touchable.disabled);
 
-                            Piece ppp = chooseMove(players[LudoGame.startSlots]);
+                            Piece ppp = chooseMove(players[LudoGame.currentTurn]);
                             if (ppp != null) {
                                ppp.move();
                             } else {
@@ -374,7 +374,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                             System.out.println(" user turn >1 active or none active  ");
                             // Here chooseMove sets the flags and pulses the options, and the
                             // checks below decide whether the player must pick.
-                            Piece piece = chooseMove(players[LudoGame.startSlots]);
+                            Piece piece = chooseMove(players[LudoGame.currentTurn]);
                             if (piece != null) {
                                 // This block covers rolls where no piece can come out from home.
                                 if (!canActivate[0] && !canActivate[1] && !canActivate[2] && !canActivate[3]) {
@@ -387,9 +387,9 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         int otherCount = 0;
                                         byte minLength = -1;
                                         Piece tp = null;
-                                        for (byte l = 0; l < players[LudoGame.startSlots].pieces.length; l++) {
+                                        for (byte l = 0; l < players[LudoGame.currentTurn].pieces.length; l++) {
 
-                                            Piece[] piece1 = players[LudoGame.startSlots].pieces;
+                                            Piece[] piece1 = players[LudoGame.currentTurn].pieces;
                                             Piece piece2 = piece1[l];
                                             boolean flag = canMove[l];
                                             if ((flag) && (piece2.active) && (!piece2.finished) && (minLength == -1)) {
@@ -412,45 +412,45 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         }
                                         // Exactly one movable piece means it moves without asking.
                                         if (canMove[0] && !canMove[1] && !canMove[2] && !canMove[3]) {
-                                            players[LudoGame.startSlots].pieces[0].move();
+                                            players[LudoGame.currentTurn].pieces[0].move();
                                             return;
                                         }
                                         if (canMove[1] && !canMove[0] && !canMove[2] && !canMove[3]) {
-                                            players[LudoGame.startSlots].pieces[1].move();
+                                            players[LudoGame.currentTurn].pieces[1].move();
                                             return;
                                         }
                                         if (canMove[2] && !canMove[0] && !canMove[1] && !canMove[3]) {
-                                            players[LudoGame.startSlots].pieces[2].move();
+                                            players[LudoGame.currentTurn].pieces[2].move();
                                             return;
                                         }
                                         if (canMove[3] && !canMove[0] && !canMove[1] && !canMove[2]) {
-                                            players[LudoGame.startSlots].pieces[3].move();
+                                            players[LudoGame.currentTurn].pieces[3].move();
                                             return;
                                         }
                                         // Several distinct choices remain, so the dice group and
                                         // this player's pieces take touches and the player picks.
                                         diceGroup.setTouchable(Touchable.enabled);
-                                        players[LudoGame.startSlots].setPiecesTouchable( Touchable.enabled);
+                                        players[LudoGame.currentTurn].setPiecesTouchable( Touchable.enabled);
                                         return;
                                     }
                                     if (canMove[0] && !canMove[1] && !canMove[2] && !canMove[3]) {
-                                        players[LudoGame.startSlots].pieces[0].move();
+                                        players[LudoGame.currentTurn].pieces[0].move();
                                         return;
                                     }
                                     if (canMove[1] && !canMove[0] && !canMove[2] && !canMove[3]) {
-                                        players[LudoGame.startSlots].pieces[1].move();
+                                        players[LudoGame.currentTurn].pieces[1].move();
                                         return;
                                     }
                                     if (canMove[2] && !canMove[0] && !canMove[1] && !canMove[3]) {
-                                        players[LudoGame.startSlots].pieces[2].move();
+                                        players[LudoGame.currentTurn].pieces[2].move();
                                         return;
                                     }
                                     if (canMove[3] && !canMove[0] && !canMove[1] && !canMove[2]) {
-                                        players[LudoGame.startSlots].pieces[3].move();
+                                        players[LudoGame.currentTurn].pieces[3].move();
                                         return;
                                     }
                                     diceGroup.setTouchable(Touchable.enabled);
-                                    players[LudoGame.startSlots].setPiecesTouchable(Touchable.enabled);
+                                    players[LudoGame.currentTurn].setPiecesTouchable(Touchable.enabled);
                                     return;
                                 }
                                 // This point is reached only with a 6 and at least one piece able
@@ -481,7 +481,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         }
                                     }
                                     if (index > -1) {
-                                        players[LudoGame.startSlots].pieces[index].move();
+                                        players[LudoGame.currentTurn].pieces[index].move();
                                         return;
                                     }
                                     return;
@@ -490,16 +490,16 @@ public class LudoScreen extends InputAdapter implements Screen {
                                 // moving.
                                 System.out.println(" someone is non active and having 6");
                                 diceGroup.setTouchable(Touchable.enabled);
-                                players[LudoGame.startSlots].setPiecesTouchable( Touchable.enabled);
+                                players[LudoGame.currentTurn].setPiecesTouchable( Touchable.enabled);
                                 return;
                             }
                             // chooseMove found nothing, so the turn passes.
                             nextTurn(true);
                         }
-                    else if (!isHumanTurn(LudoGame.startSlots)) {
+                    else if (!isHumanTurn(LudoGame.currentTurn)) {
                         // An automated move waits 0.5 s on boardGroup so the pulse is visible
                         // before the piece moves.
-                        Piece chosen = chooseMove(players[LudoGame.startSlots]);
+                        Piece chosen = chooseMove(players[LudoGame.currentTurn]);
                         if (chosen != null) {
                             boardGroup.addAction(sequence(delay(0.5f), Actions.run(new Runnable() {
                                 public void run() {
@@ -517,7 +517,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     /**
      * highlightA marks the left-hand homes, slot 0 and slot 1 when there are more than two
      * players. The flipped highlightB marks slot 2, slot 1 in two-player games, and slot 3.
-     * Position always comes from LudoGame.startSlots.
+     * Position always comes from LudoGame.currentTurn.
      */
     public void positionHighlight(int turn) {
 
@@ -526,14 +526,14 @@ public class LudoScreen extends InputAdapter implements Screen {
         highlightB.setVisible(false);
         highlightA.clearActions();
         highlightB.clearActions();
-        Player player = players[LudoGame.startSlots];
-        if ((LudoGame.startSlots == 0) && (highlightA != null)){
+        Player player = players[LudoGame.currentTurn];
+        if ((LudoGame.currentTurn == 0) && (highlightA != null)){
             highlightA.setVisible(true);
             highlightA.setPosition(player.homeX +LudoGame.designWidth* 0.40f, player.homeY -LudoGame.designWidth* 0.15f);}
-        else if ((LudoGame.startSlots == 1) && (LudoGame.turnState > 2) && (highlightA != null)) {
+        else if ((LudoGame.currentTurn == 1) && (LudoGame.seatCount > 2) && (highlightA != null)) {
             highlightA.setVisible(true);
             highlightA.setPosition(player.homeX + 0.40f*LudoGame.designWidth, player.homeY + 0.485f*LudoGame.designWidth);}
-        else if (highlightB != null && ((LudoGame.startSlots == 2) || ((LudoGame.startSlots == 1) && (LudoGame.turnState == 2)))) {
+        else if (highlightB != null && ((LudoGame.currentTurn == 2) || ((LudoGame.currentTurn == 1) && (LudoGame.seatCount == 2)))) {
             highlightB.setVisible(true);
             highlightB.setPosition(player.homeX - 0.125f*LudoGame.designWidth,player.homeY + 0.485f*LudoGame.designWidth );}
         else if (highlightB != null){
@@ -557,11 +557,11 @@ public class LudoScreen extends InputAdapter implements Screen {
      */
     public void buildBoard() {
 
-        LudoGame.homeSlots = 15;
-        LudoGame.finishSlots = 15;
+        LudoGame.boardColumns = 15;
+        LudoGame.boardRows = 15;
 
         margin = 0.01f * LudoGame.designWidth;
-        cellSize = (LudoGame.designWidth - 2*margin) / LudoGame.homeSlots;
+        cellSize = (LudoGame.designWidth - 2*margin) / LudoGame.boardColumns;
         topY = LudoGame.designHeight - (LudoGame.designHeight - LudoGame.designWidth) / 2 + (0.02f * LudoGame.designHeight);
         diceGroup.setTouchable( Touchable.disabled);
 
@@ -570,8 +570,8 @@ public class LudoScreen extends InputAdapter implements Screen {
         UiFactory.createAndAddImage(boardGroup,  LudoGame.assetDir + "coinbtn.png", 0.40f*LudoGame.designWidth, 0.94f*LudoGame.designHeight, 0.2f*LudoGame.designWidth, 0.1f*LudoGame.designWidth, 1.0f, true, Touchable.disabled,"ludo", model);
         UiFactory.createAndAddImage(boardGroup, LudoGame.assetDir + "coin.png", 0.42f*LudoGame.designWidth, 0.9525f*LudoGame.designHeight, 0.06f*LudoGame.designWidth, 0.06f*LudoGame.designWidth, 1.0f, true,Touchable.disabled, "ludo",model);
 
-        // The prize shown is moveCount times turnState, the same amount showResult adds to coins.
-        UiFactory.addLabel(boardGroup, "" + (LudoGame.moveCount*LudoGame.turnState), LudoGame.fontNumber, Color.WHITE,0.52f*LudoGame.designWidth,  1.005f*LudoGame.designHeight,0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true, Touchable.disabled, false,2);
+        // The prize shown is bidAmount times seatCount, the same amount showResult adds to coins.
+        UiFactory.addLabel(boardGroup, "" + (LudoGame.bidAmount*LudoGame.seatCount), LudoGame.fontNumber, Color.WHITE,0.52f*LudoGame.designWidth,  1.005f*LudoGame.designHeight,0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true, Touchable.disabled, false,2);
 
         UiFactory.addLabel(boardGroup, "Winner   get ", LudoGame.fontNumberTiny, Color.WHITE, 0.30f*LudoGame.designWidth , 0.995f*LudoGame.designHeight, 0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true,  Touchable.disabled, false, 2);
 
@@ -587,24 +587,24 @@ public class LudoScreen extends InputAdapter implements Screen {
         // startColor counts quarter turns.
         board.setRotation(LudoGame.startColor*90);
 
-        players = new Player[LudoGame.turnState];
+        players = new Player[LudoGame.seatCount];
 
         // CHARACTER POSITIONS
-        homeIcons = new Image[LudoGame.turnState];
-        avatars = new Image[LudoGame.turnState];
+        homeIcons = new Image[LudoGame.seatCount];
+        avatars = new Image[LudoGame.seatCount];
 
         float ww = 1.1f*cellSize;
         float qq = 1.4f*cellSize;
         // Two players use the bottom-left and top-right corners. Three or four fill bottom-left,
         // top-left, top-right, then bottom-right. Each frame is 1.4 cells and starts 0.15 of a
         // cell before its 1.1-cell avatar, so the avatar sits centred in it.
-        if (LudoGame.turnState == 2) {
+        if (LudoGame.seatCount == 2) {
             UiFactory.addImage(boardGroup,LudoGame.assetDir + "facei.png", LudoGame.designWidth*0.04f-cellSize*0.15f, LudoGame.designHeight*0.15f-cellSize*0.15f,qq ,qq, 1.0f,1.0f, true,Touchable.disabled, model);
             UiFactory.addImage(boardGroup,LudoGame.assetDir + "facei.png", LudoGame.designWidth*0.86f-cellSize*0.15f, LudoGame.designHeight*0.83f-cellSize*0.15f, qq,qq, 1.0f,1.0f, true,Touchable.disabled, model);
             avatars[0] = UiFactory.addTintedImage(boardGroup,LudoGame.assetDir + LudoGame.faceSet[0] + ".png", Color.WHITE, LudoGame.designWidth*0.04f, LudoGame.designHeight*0.15f, ww,ww, 1.0f,1.0f, true,Touchable.disabled, model);
             avatars[1] = UiFactory.addTintedImage(boardGroup,LudoGame.assetDir + LudoGame.faceSet[1] + ".png", Color.WHITE, LudoGame.designWidth*0.86f, LudoGame.designHeight*0.83f, ww,ww, 1.0f,1.0f, true,Touchable.disabled, model);
         }
-        else if (LudoGame.turnState >= 3) {
+        else if (LudoGame.seatCount >= 3) {
 
             // FACES AND AVATAR
             UiFactory.addImage(boardGroup,LudoGame.assetDir + "facei.png", LudoGame.designWidth*0.04f-cellSize*0.15f, LudoGame.designHeight*0.15f-cellSize*0.15f, qq,qq, 1.0f,1.0f, true,Touchable.disabled, model);
@@ -614,27 +614,27 @@ public class LudoScreen extends InputAdapter implements Screen {
             avatars[1] = UiFactory.addTintedImage(boardGroup,LudoGame.assetDir + LudoGame.faceSet[1] + ".png", Color.WHITE, LudoGame.designWidth*0.04f, LudoGame.designHeight*0.83f, ww,ww,1.0f,1.0f, true,Touchable.disabled, model);
             avatars[2] = UiFactory.addTintedImage(boardGroup,LudoGame.assetDir + LudoGame.faceSet[2] + ".png", Color.WHITE, LudoGame.designWidth*0.86f, LudoGame.designHeight*0.83f, ww,ww, 1.0f,1.0f, true,Touchable.disabled, model);
 
-            if (LudoGame.turnState > 3) {
+            if (LudoGame.seatCount > 3) {
                 UiFactory.addImage(boardGroup,LudoGame.assetDir + "facei.png",LudoGame.designWidth*0.86f-cellSize*0.15f, LudoGame.designHeight*0.15f-cellSize*0.15f,qq,qq,1.0f,1.0f, true,Touchable.disabled, model);
                 avatars[3] = UiFactory.addTintedImage(boardGroup,LudoGame.assetDir + LudoGame.faceSet[3] + ".png", Color.WHITE,LudoGame.designWidth*0.86f,  LudoGame.designHeight*0.15f, ww,ww,1.0f,1.0f, true,Touchable.disabled, model);
             }
         }
 
-        if (LudoGame.turnState == 2) {
+        if (LudoGame.seatCount == 2) {
             homeIcons[0] = UiFactory.addImage(boardGroup,LudoGame.assetDir + LudoGame.avatarLabels[0] + ".png", 0.14f*LudoGame.designWidth, 0.12f*LudoGame.designHeight, 3.0f*cellSize,3.0f*cellSize, 1.0f,1.0f, true,Touchable.disabled, model);
             homeIcons[1] = UiFactory.addImage(boardGroup,LudoGame.assetDir + LudoGame.avatarLabels[1] + ".png", 0.65f*LudoGame.designWidth, 0.80f*LudoGame.designHeight, 3.0f*cellSize,3.0f*cellSize, 1.0f,1.0f, true,Touchable.disabled, model);
         }
-        else if (LudoGame.turnState >= 3) {
+        else if (LudoGame.seatCount >= 3) {
             homeIcons[0]  = UiFactory.addImage(boardGroup,LudoGame.assetDir + LudoGame.avatarLabels[0] + ".png", 0.14f*LudoGame.designWidth, 0.12f*LudoGame.designHeight, 3.0f*cellSize,3.0f*cellSize, 1.0f,1.0f, true,Touchable.disabled, model);
             homeIcons[1]  = UiFactory.addImage(boardGroup,LudoGame.assetDir + LudoGame.avatarLabels[1] + ".png", 0.14f*LudoGame.designWidth, 0.80f*LudoGame.designHeight, 3.0f*cellSize,3.0f*cellSize, 1.0f,1.0f, true,Touchable.disabled, model);
             homeIcons[2]  = UiFactory.addImage(boardGroup,LudoGame.assetDir + LudoGame.avatarLabels[2] + ".png", 0.65f*LudoGame.designWidth, 0.80f*LudoGame.designHeight, 3.0f*cellSize,3.0f*cellSize, 1.0f,1.0f, true,Touchable.disabled, model);
-            if ((LudoGame.turnState > 3)) {
+            if ((LudoGame.seatCount > 3)) {
                 homeIcons[3] = UiFactory.addImage(boardGroup,LudoGame.assetDir + LudoGame.avatarLabels[3] + ".png", 0.65f*LudoGame.designWidth, 0.12f*LudoGame.designHeight, 3.0f*cellSize,3.0f*cellSize, 1.0f,1.0f, true,Touchable.disabled, model);
             }
         }
 
-        playerLabels = new Label[LudoGame.turnState];
-        if (LudoGame.turnState == 2) {
+        playerLabels = new Label[LudoGame.seatCount];
+        if (LudoGame.seatCount == 2) {
 
             // Bottom-row names sit 18.25 cells below topY and top-row names 3.75 cells above it.
             playerLabels[0] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[0].toUpperCase(), LudoGame.fontHeading, Color.WHITE, 3.2f*cellSize , topY - 18.25f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
@@ -646,7 +646,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
             playerLabels[2] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[2].toUpperCase(), LudoGame.fontHeading, Color.WHITE,  11.1f *cellSize, topY + 3.75f*cellSize, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-            if (LudoGame.turnState == 4) {
+            if (LudoGame.seatCount == 4) {
                 playerLabels[3] = UiFactory.addLabel(boardGroup, LudoGame.nameLabels[3].toUpperCase(), LudoGame.fontHeading, Color.WHITE,  11.1f *cellSize, topY - cellSize*18.25f, cellSize, cellSize, true, Touchable.disabled, false, 2);
             }
         }
@@ -665,33 +665,33 @@ public class LudoScreen extends InputAdapter implements Screen {
         // The dice tap listener matches this name.
         diceImage.setName("diceanim");
 
-        if (LudoGame.turnState == 2) {
+        if (LudoGame.seatCount == 2) {
             // In a two-player game, player 1 takes seat argument 2, the same seat player 2 takes
             // in larger games. This matches its avatar in the top-right corner.
             players[0] = new Player(0, diceGroup, LudoGame.assetDir + LudoGame.statusLabels[0],model,0);
             players[1] = new Player(1, diceGroup, LudoGame.assetDir + LudoGame.statusLabels[1],model,2);
-        } else if (LudoGame.turnState > 2) {
+        } else if (LudoGame.seatCount > 2) {
             players[0] = new Player(0, diceGroup, LudoGame.assetDir + LudoGame.statusLabels[0],model,0);
             players[1] = new Player(1, diceGroup, LudoGame.assetDir + LudoGame.statusLabels[1],model,1);
             players[2] = new Player(2, diceGroup, LudoGame.assetDir + LudoGame.statusLabels[2],model,2);
-            if (LudoGame.turnState == 4) {
+            if (LudoGame.seatCount == 4) {
                 players[3] = new Player(3, diceGroup, LudoGame.assetDir + LudoGame.statusLabels[3],model,3);
             }
         }
 
         // Names come from the uppercased label text. showResult compares the winner's name with
         // "you" ignoring case.
-        for (byte k = 0; k < LudoGame.turnState; k++) {
+        for (byte k = 0; k < LudoGame.seatCount; k++) {
             players[k].name = playerLabels[k].getText().toString();
         }
 
-        System.out.println(" total is "+  LudoGame.turnState  + " mu and ms "+ LudoGame.waitState + "  "+ LudoGame.winnerIndex);
+        System.out.println(" total is "+  LudoGame.seatCount  + " mu and ms "+ LudoGame.humanCount + "  "+ LudoGame.cpuCount);
 
 
 
-        // The first turn goes to a random slot in 0..waitState-1, which are the human slots per
-        // isHumanTurn. waitState must be above 0 or nextInt throws IllegalArgumentException.
-        LudoGame.startSlots = LudoGame.random.nextInt(LudoGame.waitState);
+        // The first turn goes to a random slot in 0..humanCount-1, which are the human slots per
+        // isHumanTurn. humanCount must be above 0 or nextInt throws IllegalArgumentException.
+        LudoGame.currentTurn = LudoGame.random.nextInt(LudoGame.humanCount);
 
         // Passing false keeps the slot just picked instead of advancing past it.
         nextTurn(false);
@@ -752,7 +752,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                 if (a == null || a.getName() == null) return false;
                 // A roll starts only on a human turn. Dice touch is switched off first so a second
                 // tap cannot start another roll; nextTurn enables it again.
-                if (a.getName().equals("diceanim") && isHumanTurn(LudoGame.startSlots)) {
+                if (a.getName().equals("diceanim") && isHumanTurn(LudoGame.currentTurn)) {
                     System.out.println(" touch on animation ");
                     diceImage.setTouchable(Touchable.disabled);
                     diceGroup.setTouchable( Touchable.disabled);
@@ -803,7 +803,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         // The winner is the first non-null player with rank 1. With none, no win label is added.
         int winnerSlot =-1;
 
-        for (byte h = 0; h < LudoGame.turnState; h++) {
+        for (byte h = 0; h < LudoGame.seatCount; h++) {
             Player player = players[h];
             if ((player == null) || (player.rank != 1)) continue;
             winnerSlot = h;
@@ -813,7 +813,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         // Coins are awarded only when the winner's name is "you", ignoring case.
         if ((winnerSlot >= 0)&& ("you".equalsIgnoreCase(players[winnerSlot].name))) {
             System.out.println(" you win so coins are increasing ");
-            LudoGame.coins +=  (LudoGame.moveCount*LudoGame.turnState);
+            LudoGame.coins +=  (LudoGame.bidAmount*LudoGame.seatCount);
             UiFactory.createAndAddImage(resultGroup,  LudoGame.assetDir + "coinbtn.png", 0.05f*LudoGame.designWidth, 0.74f*LudoGame.designHeight, 0.2f*LudoGame.designWidth, 0.1f*LudoGame.designWidth, 1.0f, true, Touchable.disabled,"ludo", model);
             UiFactory.createAndAddImage(resultGroup, LudoGame.assetDir + "coin.png", 0.06f*LudoGame.designWidth, 0.7525f*LudoGame.designHeight, 0.06f*LudoGame.designWidth, 0.06f*LudoGame.designWidth, 1.0f, true,Touchable.disabled, "ludo",model);
             UiFactory.addLabel(resultGroup, "" + (LudoGame.coins), LudoGame.fontNumber, Color.WHITE, 0.16f*LudoGame.designWidth, 0.805f*LudoGame.designHeight, 0.02f*LudoGame.designWidth, 0.02f*LudoGame.designWidth, true, Touchable.disabled, false,2);

@@ -168,7 +168,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			// The stake resets to 100 every time the dialog is built, the lowest value minus
 			// allows.
-			LudoGame.moveCount = 100;
+			LudoGame.bidAmount = 100;
 
 			battleDialog = new Group();
 			stage.addActor(battleDialog);
@@ -236,7 +236,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					LudoGame.designWidth * 0.1f, LudoGame.designWidth * 0.1f, 1,
 					true, Touchable.disabled, "ludo", assets);
 
-			final Label label = addLabel(battleDialog, "" + LudoGame.moveCount,
+			final Label label = addLabel(battleDialog, "" + LudoGame.bidAmount,
 					LudoGame.fontNumberSmall, Color.WHITE,
 					LudoGame.designWidth * 0.53f, LudoGame.designHeight * 0.612f,
 					LudoGame.designWidth * 0.02f, LudoGame.designWidth * 0.02f,
@@ -254,7 +254,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			// Start is offered only if coins cover the opening stake of 100. This is decided once,
 			// when the dialog is built. Otherwise a message takes its place.
-			if (LudoGame.coins - LudoGame.moveCount >= 0) {
+			if (LudoGame.coins - LudoGame.bidAmount >= 0) {
 
 				Actor startButton = createAndAddImage(battleDialog,
 						LudoGame.assetDir + "coinbtn.png",
@@ -359,9 +359,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																// Plus raises the stake by 100 only if coins still
 																// cover it. For example, with 250 coins and a stake
 																// of 200, 300 is refused.
-																if (LudoGame.coins >= LudoGame.moveCount + 100) {
-																	LudoGame.moveCount = LudoGame.moveCount + 100;
-																	label.setText("" + LudoGame.moveCount);
+																if (LudoGame.coins >= LudoGame.bidAmount + 100) {
+																	LudoGame.bidAmount = LudoGame.bidAmount + 100;
+																	label.setText("" + LudoGame.bidAmount);
 																}
 															} else if (target != null
 																	&& "minus"
@@ -369,9 +369,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																					.getName())) {
 																// Minus never goes below 100. At 100, 100 - 100 = 0
 																// < 100, so the stake stays.
-																if (LudoGame.moveCount - 100 >= 100) {
-																	LudoGame.moveCount = LudoGame.moveCount - 100;
-																	label.setText("" + LudoGame.moveCount);
+																if (LudoGame.bidAmount - 100 >= 100) {
+																	LudoGame.bidAmount = LudoGame.bidAmount - 100;
+																	label.setText("" + LudoGame.bidAmount);
 																}
 															}else if("start".equals(target.getName())){
 																
@@ -393,10 +393,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																									battleDialog = null;
 																								}
 																								
-																								LudoGame.waitState = 1;
-																								LudoGame.winnerIndex = 1;
+																								LudoGame.humanCount = 1;
+																								LudoGame.cpuCount = 1;
 																								// With the two values above this is 2.
-																								LudoGame.turnState = LudoGame.waitState + LudoGame.winnerIndex;
+																								LudoGame.seatCount = LudoGame.humanCount + LudoGame.cpuCount;
 																								
 																								LudoGame.startColor = 0;
 																								
@@ -428,7 +428,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																								// Coins are deducted only after Start is confirmed
 																								// and the dialog is gone. The opening check and the
 																								// plus check keep the result at zero or above.
-																								LudoGame.coins = LudoGame.coins - LudoGame.moveCount;
+																								LudoGame.coins = LudoGame.coins - LudoGame.bidAmount;
 																								
 																								label.setText("" + LudoGame.coins);
 																								
@@ -802,8 +802,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public void show() {
 		
-		LudoGame.waitState = 0;
-		LudoGame.winnerIndex = 0;
+		LudoGame.humanCount = 0;
+		LudoGame.cpuCount = 0;
 
 		if (LudoGame.instance.listener != null)
 			LudoGame.instance.listener.setInputEnabled(false, true);
@@ -1117,8 +1117,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											
 										} else if ("ludo-off".equals(hitActor
 												.getName())) {
-											LudoGame.currentPlayer = 0;
-											LudoGame.diceResult = 0;
+											LudoGame.gameType = 0;
+											LudoGame.battleMode = 0;
 											stage.addAction(sequence(Actions
 													.fadeOut(.25f), Actions
 													.run(new Runnable() {
@@ -1133,12 +1133,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													.fadeIn(.25f)));
 										} else if ("ludo-bat".equals(hitActor
 												.getName())) {
-											LudoGame.currentPlayer = 0;
-											LudoGame.diceResult = 1;
+											LudoGame.gameType = 0;
+											LudoGame.battleMode = 1;
 											showBattleDialog();
 										} else if ("snake".equals(hitActor
 												.getName())) {
-											LudoGame.currentPlayer = 1;
+											LudoGame.gameType = 1;
 											stage
 													.addAction(sequence(
 															Actions.fadeOut(.25f),

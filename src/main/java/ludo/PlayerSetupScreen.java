@@ -78,7 +78,7 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         UiFactory.addImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundImage, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, assets);
         // Resets the bid to its floor of 100 each time the screen is shown. The minus button never
         // takes it below this.
-        LudoGame.moveCount = 100;
+        LudoGame.bidAmount = 100;
         UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coinbtn.png", width*0.725f, height*0.895f, width*0.275f, width*0.125f, 1,
                 true, Touchable.disabled, "ludo", assets);
         UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coin.png", width*0.735f, height*0.904f, width*0.1f, width*0.1f, 1,
@@ -87,7 +87,7 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         Image backBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"btn1.png", width*0f, height*0.92f, width*0.2f, width*0.1f, 1, true, Touchable.enabled, "close", assets);
         backBtn.setUserObject(UiFactory.addButtonLabel(menuGroup, "Back", LudoGame.fontSubtitle,Color.WHITE, backBtn.getX()+backBtn.getWidth()*0.36f, backBtn.getY()+backBtn.getHeight()*0.375f, width*0.05f, true, Touchable.disabled, false, 2, ""));
 
-        String title = LudoGame.currentPlayer==0?"LUDO":"SNAKES N LADDERS";
+        String title = LudoGame.gameType==0?"LUDO":"SNAKES N LADDERS";
         UiFactory.addText(menuGroup, title, LudoGame.fontCaption,Color.WHITE, width*0.47f, height*0.96f, width*0.05f, 1, true, Touchable.disabled);
         UiFactory.addText(menuGroup, " Select   Your   Player ", LudoGame.fontTitle,Color.WHITE, width*0.47f, height*0.85f, width*0.05f, 1, true, Touchable.disabled);
         Image[] btns = new Image[4];
@@ -122,7 +122,7 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
         Label betLbl = UiFactory.addText(menuGroup, " Select   Coins   to   Bid ", LudoGame.fontTitle, Color.WHITE, width*0.47f, height*0.32f, width*0.05f, 1, false, Touchable.disabled);
         Image coinbtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coinbtn.png", width*0.375f, height*0.22f, width*0.25f, width*0.125f, 1, false, Touchable.disabled, "ludo", assets);
         Image coinImg = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"coin.png", width*0.39f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.disabled, "ludo", assets);
-        Label coinLabel = UiFactory.addLabel(menuGroup, ""+LudoGame.moveCount, LudoGame.fontNumberSmall, Color.WHITE, width*0.53f, height*0.292f, width*0.02f, width*0.02f, false, Touchable.disabled, false, 2);
+        Label coinLabel = UiFactory.addLabel(menuGroup, ""+LudoGame.bidAmount, LudoGame.fontNumberSmall, Color.WHITE, width*0.53f, height*0.292f, width*0.02f, width*0.02f, false, Touchable.disabled, false, 2);
         Image incBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"inc1.png", width*0.65f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.enabled, "plus", assets);
         Image decBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"inc2.png", width*0.25f, height*0.228f, width*0.1f, width*0.1f, 1, false, Touchable.enabled, "minus", assets);
         Image playBtn = UiFactory.createAndAddImage(menuGroup, LudoGame.assetDir+"btn1.png", width*0.35f, height*0.1f, width*0.3f, width*0.15f, 1, false, Touchable.enabled, "play", assets);

@@ -145,7 +145,7 @@ public class BoardTest {
         }
         assertTrue(GameHarness.shows(s.boardGroup, "400"));
         assertEquals(900, LudoGame.coins);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
         assertEquals(Touchable.enabled, s.diceImage.getTouchable());
 
         // The first face is raised to 6: all four may come out, so they pulse and wait.
@@ -171,7 +171,7 @@ public class BoardTest {
         assertEquals(1, you.activeCount);
         at(you.pieces[2], LudoGame.mainPath.get(0));
         // After the 6 the same seat rolls again; a 2 with one piece out moves it by itself.
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
         roll(s, 1.5f);
         assertEquals(2, you.pieces[2].distance);
         at(you.pieces[2], LudoGame.mainPath.get(2));
@@ -184,7 +184,7 @@ public class BoardTest {
             at(p, (TrackCell) paths[i].get(2));
             assertFalse(s.players[i].pieces[1].active);
         }
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
         assertEquals(Touchable.enabled, s.diceImage.getTouchable());
     }
 
@@ -209,14 +209,14 @@ public class BoardTest {
         assertEquals(1, cpu.activeCount);
         assertEquals(yardX, prey.image.getX(), 0.01f);
         assertEquals(yardY, prey.image.getY(), 0.01f);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
 
         // A 3 onto a safe cell captures nothing and passes the turn: the CPU moves its piece 2.
         roll(s, 4);
         assertEquals(13, mine.distance);
         assertTrue(safe.active);
         assertEquals(41, safe.distance);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
 
         // No third 6 in a row with a piece out.
         you.lastRolls[0] = you.lastRolls[1] = 6;
@@ -226,7 +226,7 @@ public class BoardTest {
         h.step(5);
         assertEquals(18, mine.distance);
         assertEquals(42, safe.distance);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
 
         // A 6 with pieces in the yard: the choices pulse and wait; a tap on a piece that cannot move
         // now (52 + 6 > 56), though it was a choice before, does nothing; a tap on a choice moves it.
@@ -244,7 +244,7 @@ public class BoardTest {
         h.step(1.5f);
         assertEquals(24, near.distance);
         assertFalse(you.pieces[1].active);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
 
         // chooseMove: a capture first, then a piece to bring out, then the furthest; a CPU piece on
         // a safe cell is no capture.
@@ -268,10 +268,10 @@ public class BoardTest {
         dice(5, 5, 5, 4);
         roll(s, 1.2f);
         assertEquals(52, you.pieces[3].distance);
-        assertEquals(1, LudoGame.startSlots);
+        assertEquals(1, LudoGame.currentTurn);
         h.step(5);
         assertEquals(5, cpu.pieces[0].distance);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
         assertNull(s.resultGroup);
 
         // A 4 reaches 56: the last piece home gives rank 1 and, with one seat left, the result.
@@ -308,7 +308,7 @@ public class BoardTest {
         assertEquals(1, LudoScreen.finishCount);
         assertNull(s.resultGroup);
         assertEquals(2, s.players[2].pieces[0].distance);
-        assertEquals(0, LudoGame.startSlots);
+        assertEquals(0, LudoGame.currentTurn);
 
         h.key(111);
         h.step(0.5f);

@@ -69,17 +69,17 @@ public class MenuTest {
         assertEquals(1, LudoGame.startColor);
         assertEquals(Touchable.disabled, GameHarness.find(root(), "color2").getTouchable());
         h.tap("minus");
-        assertEquals(100, LudoGame.moveCount);
+        assertEquals(100, LudoGame.bidAmount);
         LudoGame.coins = 350;
         for (int i = 0; i < 4; i++) h.tap("plus");
-        assertEquals(300, LudoGame.moveCount);
+        assertEquals(300, LudoGame.bidAmount);
         h.tap("minus");
         // A quick second tap on PLAY takes no second bid.
         h.tap(GameHarness.find(root(), "play"));
         h.tap("play");
         h.step(0.5f);
         assertEquals(150, LudoGame.coins);
-        assertEquals(3, LudoGame.turnState);
+        assertEquals(3, LudoGame.seatCount);
         assertArrayEquals(new String[]{"You", "Cpu 1", "Cpu 2", ""}, LudoGame.nameLabels);
         assertArrayEquals(new String[]{"cir1", "cir2", "cir3", "cir0"}, LudoGame.statusLabels);
         assertTrue(h.game.getScreen() instanceof LudoScreen);
@@ -141,14 +141,14 @@ public class MenuTest {
         LudoGame.coins = 250;
         h.tap("ludo-bat");
         h.tap("minus");
-        assertEquals(100, LudoGame.moveCount);
+        assertEquals(100, LudoGame.bidAmount);
         h.tap("plus");
         h.tap("plus");
-        assertEquals(200, LudoGame.moveCount);
+        assertEquals(200, LudoGame.bidAmount);
         h.tap("start");
         h.step(0.5f);
         assertEquals(50, LudoGame.coins);
-        assertEquals(2, LudoGame.turnState);
+        assertEquals(2, LudoGame.seatCount);
         assertEquals(0, LudoGame.startColor);
         assertTrue(Arrays.asList(LudoGame.playerNames).contains(LudoGame.nameLabels[1]));
         assertTrue(h.game.getScreen() instanceof LudoScreen);

@@ -40,16 +40,16 @@ public class LudoGame extends Game {
     public static BitmapFont fontNumber;
     public static BitmapFont fontNumberSmall;
     public static BitmapFont fontNumberTiny;
-    public static int homeSlots;
-    public static int finishSlots;
-    public static int startSlots;
+    public static int boardColumns;
+    public static int boardRows;
+    public static int currentTurn;
     public static int diceFaces;
     public static int trackSize;
     public static int playerCount;
 
-    public static int currentPlayer;
-    public static int diceResult;
-    public static int moveCount;
+    public static int gameType;
+    public static int battleMode;
+    public static int bidAmount;
     public static Color[] playerColors;
     public static Color[] highlightColors;
     public static String[] nameLabels;
@@ -79,9 +79,9 @@ public class LudoGame extends Game {
     public static Sound killSound;
     public static Sound redSound;
     public static Sound diceSound;
-    public static int turnState;
-    public static int waitState;
-    public static int winnerIndex;
+    public static int seatCount;
+    public static int humanCount;
+    public static int cpuCount;
     public static int startColor;
 
     public static ArrayList<TrackCell> mainPath;
