@@ -23,6 +23,8 @@ import ludo.game.LudoGame;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -1129,8 +1131,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     public void render(float s) {
 
         Gdx.gl.glClearColor(0, 0, 0, 1.0f);
-        // 16384 is the colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, actions stop advancing but both stages still draw, background first.
         if (!paused) {
             LudoGame.overlayStage.act();
@@ -1143,9 +1144,8 @@ public class LudoScreen extends InputAdapter implements Screen {
 
 
     @Override
-    public boolean keyDown(int i) {
-        // 4 is the Android back key, 111 is escape
-        if ((i == 4 || i == 111) ) {
+    public boolean keyDown(int keycode) {
+        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 
             // Back or escape opens the pause menu only once; menuOpen is set before it opens.
             if(!menuOpen && pauseGroup==null) {

@@ -6,6 +6,7 @@ import static com.badlogic.gdx.math.Interpolation.swing;
 import static ui.UiFactory.*;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -23,6 +24,7 @@ import ludo.game.LudoGame;
 import ui.ParticleEffectActor;
 import ui.UiFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -1501,7 +1503,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// While paused, actions are not advanced but both stages are still drawn, so the last
 		// frame stays on screen.
@@ -1519,7 +1521,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 
 		// Backpress
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			// inputLocked stops a repeat press from opening a second dialog while one is in
 			// progress.
 			if (!inputLocked) {

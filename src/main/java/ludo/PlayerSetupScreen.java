@@ -1,10 +1,12 @@
 package ludo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -180,8 +182,7 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        // 16384 is the colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Pausing stops actions only. Both stages are still drawn every frame.
         if(!paused) {
             LudoGame.overlayStage.act();
@@ -194,8 +195,7 @@ public class PlayerSetupScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
 
-        // 4 = back key, 111 = escape
-        if (keycode == 4 || keycode == 111) {
+        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
             // Only the first press starts the exit. Later presses would otherwise queue more fades
             // and screen switches.
             if (!exiting) {
