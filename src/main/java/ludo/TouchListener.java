@@ -34,7 +34,7 @@ class TouchListener extends InputListener {
     final Label coinsLabel;
 
     TouchListener(PlayerSetupScreen screen, Label bidAmountLabel, Image[] colorBoxes, Image playButton, Label bidLabel, Image bidCoinIcon,
-                  Image bidCoinButton, Image plusButton, Image minusButton, Image[] cpuButtons, Label colorLabel, Image[] humanButtons, Label playerLabel, Label lbl) {
+                  Image bidCoinButton, Image plusButton, Image minusButton, Image[] cpuButtons, Label colorLabel, Image[] humanButtons, Label cpuLabel, Label coinsLabel) {
         this.screen = screen;
         this.bidAmountLabel = bidAmountLabel;
         this.colorBoxes = colorBoxes;
@@ -47,10 +47,8 @@ class TouchListener extends InputListener {
         this.cpuButtons = cpuButtons;
         this.colorLabel = colorLabel;
         this.humanButtons = humanButtons;
-        // playerLabel is the "Select Cpu Player" heading, and lbl is the coin balance in the top
-        // bar.
-        this.cpuLabel = playerLabel;
-        this.coinsLabel = lbl;
+        this.cpuLabel = cpuLabel;
+        this.coinsLabel = coinsLabel;
     }
 
     @Override

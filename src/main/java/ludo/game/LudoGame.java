@@ -153,8 +153,8 @@ public class LudoGame extends Game {
 
     // Updates the viewport to the new size and centres the camera on the design area.
     @Override
-    public void resize(int i, int i2) {
-        stage.getViewport().update(i, i2);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
         // This is the centre of the 720 x 1280 design area: 360, 640.
         stage.getCamera().position.x = designWidth / 2.0f;
         stage.getCamera().position.y = designHeight / 2.0f;

@@ -8,16 +8,12 @@ import com.badlogic.gdx.Gdx;
 import java.util.Arrays;
 
 public class TouchInputHandler {
-    /**
-     * The parameter names do not match the data: pointerIndex receives the x coordinate, finger
-     * the y coordinate and poolId the slot index.
-     */
-    private void addTouchEvent(TouchState state, int eventType, int pointerIndex, int finger, int poolId, int button, long timestamp) {
+    private void addTouchEvent(TouchState state, int eventType, int x, int y, int pointer, int button, long timestamp) {
         TouchState.TouchEvent event = state.eventPool.obtain();
         event.timeStamp = timestamp;
-        event.pointer = poolId;
-        event.x = pointerIndex;
-        event.y = finger;
+        event.pointer = pointer;
+        event.x = x;
+        event.y = y;
         event.type = eventType;
         event.button = button;
         state.touchEvents.add(event);
