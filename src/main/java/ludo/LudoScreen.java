@@ -308,14 +308,13 @@ public class LudoScreen extends InputAdapter implements Screen {
             diceImage.addAction(sequence(delay(0.39999998f), run(new Runnable() {
                 public void run() {
                     Player player = players[LudoGame.currentTurn];
-                    int min;
                     // With at least one active piece and the last two rolls both 6, the face comes
                     // from 1..5, so a third 6 in a row cannot come from this draw. Otherwise
-                    // nextInt(6 - 1 + 1) + 1 gives 1..6.
+                    // nextInt(6) + 1 gives 1..6.
                     if ((player.activeCount == 0) || (player.lastRolls[0] != 6) || (player.lastRolls[1] != 6))
-                        LudoGame.diceFaces = LudoGame.random.nextInt(6 - (min = 1) + 1) + min;
+                        LudoGame.diceFaces = LudoGame.random.nextInt(6) + 1;
                     else
-                        LudoGame.diceFaces = LudoGame.random.nextInt(5 - (min = 1) + 1) + min;
+                        LudoGame.diceFaces = LudoGame.random.nextInt(5) + 1;
                     diceImage.setVisible(true);
                     if ((LudoGame.diceFaces < 1) || (LudoGame.diceFaces > 6)) LudoGame.diceFaces = 1;
                     // With no active piece and neither of the last two rolls a 6, any face below 6
@@ -546,10 +545,10 @@ public class LudoScreen extends InputAdapter implements Screen {
         if ((highlightA != null) && (highlightA.isVisible())) {
             // Each visible marker bounces one cell sideways and back every 0.5 s, A leftward first
             // and B rightward.
-            highlightA.addAction(forever(sequence(moveBy(-cellSize, 0.0f, (float) 0.25), moveBy(cellSize, 0.0f, (float) 0.25))));
+            highlightA.addAction(forever(sequence(moveBy(-cellSize, 0.0f, 0.25f), moveBy(cellSize, 0.0f, 0.25f))));
         }
         else if ((highlightB != null) && (highlightB.isVisible())) {
-            highlightB.addAction(forever(sequence(moveBy(cellSize, 0.0f, (float) 0.25), moveBy(-cellSize, 0.0f, (float) 0.25))));
+            highlightB.addAction(forever(sequence(moveBy(cellSize, 0.0f, 0.25f), moveBy(-cellSize, 0.0f, 0.25f))));
         }
 
     }
@@ -1128,7 +1127,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     }
 
     @Override
-    public void render(float s) {
+    public void render(float delta) {
 
         Gdx.gl.glClearColor(0, 0, 0, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
