@@ -33,22 +33,18 @@ class ButtonClickTask implements Runnable {
             // Fades out, switches screens while invisible, then fades in again on the same stage.
             listener.screen.stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new ExitToMenuTask(this)), Actions.fadeIn(0.35f)));
         } else if ("plus".equals(button.getName())) {
-            int bidAmount =  LudoGame.bidAmount;
             // The bid moves in steps of 100 and only up to the coin balance. Example: with 350
             // coins and a bid of 300, the next step would be 400, which exceeds 350, so the bid
             // stays at 300.
-            if (LudoGame.coins >= (bidAmount + 100)) {
-                bidAmount += 100;
-                LudoGame.bidAmount = bidAmount;
-                listener.bidAmountLabel.setText("" + bidAmount);
+            if (LudoGame.coins >= (LudoGame.bidAmount + 100)) {
+                LudoGame.bidAmount += 100;
+                listener.bidAmountLabel.setText("" + LudoGame.bidAmount);
             }
         } else if ("minus".equals(button.getName())) {
-            int bidAmount =  LudoGame.bidAmount;
             // The floor is 100: a bid of 200 drops to 100, and at 100 nothing changes.
-            if (bidAmount - 100 >= 100) {
-                bidAmount -= 100;
-                LudoGame.bidAmount = bidAmount;
-                listener.bidAmountLabel.setText("" + bidAmount);
+            if (LudoGame.bidAmount - 100 >= 100) {
+                LudoGame.bidAmount -= 100;
+                listener.bidAmountLabel.setText("" + LudoGame.bidAmount);
             }
         }else if(button.getName().startsWith("color")){
             if("color0".equals(button.getName())) LudoGame.startColor = 0;

@@ -133,7 +133,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         System.out.println(" inside changing turn " +LudoGame.currentTurn );
         // skip players who have already finished
-        if (players[ (int) LudoGame.currentTurn].hasFinished) {
+        if (players[LudoGame.currentTurn].hasFinished) {
             nextTurn(true);
             return;
         }
